@@ -1,0 +1,3 @@
+package com.nordanor.mobile.fitrusT.ble_fitrusScale;
+
+enum Dispath {invalidUUID, noPeripheral}
