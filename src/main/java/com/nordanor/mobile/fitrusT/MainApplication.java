@@ -19,6 +19,7 @@ import com.microsoft.codepush.react.CodePush;
 import com.nordanor.mobile.fitrusT.ble.BleEventsPackage;
 import com.nordanor.mobile.fitrusT.ble_bcScale.BleScaleEventsPackage;
 import com.nordanor.mobile.fitrusT.ble_fitrusScale.BleFitrusScaleEventsPackage;
+import com.nordanor.mobile.fitrusT.intro.IntroPackage;
 import com.nordanor.mobile.fitrusT.modules.ActivityPackage;
 import com.nordanor.mobile.fitrusT.modules.DevicePackage;
 import com.nordanor.mobile.fitrusT.modules.FIRMessagePackage;
@@ -69,6 +70,7 @@ public class MainApplication extends Application implements ReactApplication {
                     packages.add(new AndroidNumberPickerPackage());
                     packages.add(new V19ConnectPackage());
                     packages.add(new AndroidDatePickerPackage());
+                    packages.add(new IntroPackage());
                     return packages;
                 }
 
@@ -111,6 +113,8 @@ public class MainApplication extends Application implements ReactApplication {
 
 
         checkFcmToken();
+
+        Notis.createNotificationChannel(this);
     }
 
     // Intentionally empty.

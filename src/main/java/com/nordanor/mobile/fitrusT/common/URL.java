@@ -9,7 +9,7 @@ public class URL {
     public static final String BASE_DEV = "http://203.0.113.20:8381";
 
 
-    public static final String BASE = BASE_PRODUCT;
+    public static final String BASE = System.getProperty("server.base", BASE_PRODUCT);
 
 
 

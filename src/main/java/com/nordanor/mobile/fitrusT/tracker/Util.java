@@ -76,7 +76,7 @@ public abstract class Util {
         if (list.size() == 0)
             return true;
 
-        final String STEPS_URL = "http://203.0.113.10:8381/activity/write";
+        final String STEPS_URL = com.nordanor.mobile.fitrusT.common.URL.POST_ACTIVITY_WR;
 
         String text = createStepsList(list);
         StringEntity entity = null;

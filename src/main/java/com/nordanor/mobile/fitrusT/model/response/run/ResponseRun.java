@@ -1,0 +1,33 @@
+package com.nordanor.mobile.fitrusT.model.response.run;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * /run/storeList Response Body. code is a string ("200" when stored).
+ */
+public class ResponseRun {
+
+    @SerializedName("code") private String code;
+    @SerializedName("message") private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "{code=" + code + ", message=" + message + '}';
+    }
+}

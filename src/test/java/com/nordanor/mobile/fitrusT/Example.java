@@ -1,0 +1,101 @@
+package com.nordanor.mobile.fitrusT;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.JsEvents;
+import com.facebook.react.bridge.NativeCall;
+import com.facebook.react.bridge.ReactContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The app's "start": with -Dcalls=FILE it starts the app (MainApplication, then MainActivity created
+ * and resumed), with the app server's stand-in started (unless -Dserver.base names one), and makes the native module calls in FILE the way JS would, printing every promise
+ * reply, callback and event JS receives. Without -Dcalls it does nothing.
+ *
+ * <pre>mvn -B test -Dtest=Example -Dcalls=example/calls.txt -Dsurefire.failIfNoSpecifiedTests=false</pre>
+ *
+ * FILE has one line per step: {@code Module.method(JSON arguments)} (Promise and Callback parameters
+ * are left out), or {@code wait MILLIS} to let that much posted main-looper work run. Blank lines and
+ * lines starting with # are skipped. Calls run on the main thread; the main looper is idled after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)\\s*;?");
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.isEmpty()) {
+            return;
+        }
+
+        // Without -Dserver.base the app server's stand-in starts here, and the app is pointed at it.
+        if (System.getProperty("server.base") == null) {
+            AppServer server = AppServer.start(0);
+            System.setProperty("server.base", server.baseUrl());
+            System.out.println("== server stand-in at " + server.baseUrl());
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ReactContext reactContext = ((ReactApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        System.out.println("== started; native modules: " + reactContext.getNativeModules().keySet());
+        JsEvents events = reactContext.getJsEvents();
+        for (JsEvents.Entry event : events.getAll()) {
+            System.out.println("  event " + event);
+        }
+        events.setListener(event -> System.out.println("  event " + event));
+
+        List<NativeCall> made = new ArrayList<>();
+        for (String raw : Files.readAllLines(Paths.get(calls))) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                if (line.startsWith("wait ")) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(line.substring(5).trim())));
+                    continue;
+                }
+                Matcher matcher = CALL.matcher(line);
+                if (!matcher.matches()) {
+                    System.out.println("  not a call: expected Module.method(args) or wait MILLIS");
+                    continue;
+                }
+                NativeCall call = new NativeCall(reactContext, matcher.group(1), matcher.group(2),
+                        NativeCall.parseJsonArgs(matcher.group(3)));
+                call.setListener(reply -> System.out.println("  " + call + " -> " + reply));
+                made.add(call);
+                call.invoke();
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable t) {
+                System.out.println("  threw " + t);
+            }
+        }
+
+        for (NativeCall call : made) {
+            if (call.isPending()) {
+                System.out.println("== promise never settled: " + call);
+            }
+        }
+        System.out.println("== done; " + events.getAll().size() + " events sent to JS");
+    }
+}

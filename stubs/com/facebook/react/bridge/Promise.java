@@ -1,0 +1,10 @@
+// Stand-in for the React Native host: the JS promise a native method settles.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, Throwable throwable);
+}

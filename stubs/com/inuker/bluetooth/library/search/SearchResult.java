@@ -1,0 +1,39 @@
+// Stand-in for BluetoothKit (not served here; a device SDK): one device found by a scan.
+package com.inuker.bluetooth.library.search;
+
+import android.bluetooth.BluetoothDevice;
+
+public class SearchResult {
+    public final BluetoothDevice device;
+    public final int rssi;
+    /** Raw advertising data; null when the caller had none. */
+    public final byte[] scanRecord;
+
+    public SearchResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        this.device = device;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
+    }
+
+    /** The advertised name, or null when unknown or not readable without Bluetooth permission. */
+    public String getName() {
+        try {
+            return device != null ? device.getName() : null;
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    public String getAddress() {
+        return device != null ? device.getAddress() : null;
+    }
+
+    public byte[] getScanRecord() {
+        return scanRecord;
+    }
+
+    @Override
+    public String toString() {
+        return "SearchResult{name=" + getName() + ", address=" + getAddress() + ", rssi=" + rssi + "}";
+    }
+}

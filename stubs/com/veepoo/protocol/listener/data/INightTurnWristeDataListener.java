@@ -1,0 +1,8 @@
+// Stand-in for the VP band SDK (not served here; a device SDK).
+package com.veepoo.protocol.listener.data;
+
+import com.veepoo.protocol.model.datas.NightTurnWristeData;
+
+public interface INightTurnWristeDataListener {
+    void onNightTurnWristeDataChange(NightTurnWristeData nightTurnWristeData);
+}

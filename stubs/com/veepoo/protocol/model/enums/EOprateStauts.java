@@ -1,0 +1,6 @@
+// Stand-in for the VP band SDK (not served here; a device SDK).
+package com.veepoo.protocol.model.enums;
+
+public enum EOprateStauts {
+    SUCCESS, FAIL
+}
