@@ -1,30 +1,15 @@
 package com.nordanor.mobile.fitrusT.model.request.bp;
 
-import com.google.gson.annotations.SerializedName;
+import com.nordanor.mobile.fitrusT.model.request.RequestList;
 
 import java.util.List;
 
 /**
  * /v19blood/storeList Request Body
  */
-public class RequestBp {
-
-    @SerializedName("list") private List<RequestBpItem> list;
+public class RequestBp extends RequestList<RequestBpItem> {
 
     public RequestBp(List<RequestBpItem> list) {
-        this.list = list;
-    }
-
-    public List<RequestBpItem> getList() {
-        return list;
-    }
-
-    public void setList(List<RequestBpItem> list) {
-        this.list = list;
-    }
-
-    @Override
-    public String toString() {
-        return "{list=" + list + '}';
+        super(list);
     }
 }

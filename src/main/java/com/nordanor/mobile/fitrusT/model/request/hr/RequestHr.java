@@ -1,30 +1,15 @@
 package com.nordanor.mobile.fitrusT.model.request.hr;
 
-import com.google.gson.annotations.SerializedName;
+import com.nordanor.mobile.fitrusT.model.request.RequestList;
 
 import java.util.List;
 
 /**
  * /v19heart/storeList Request Body
  */
-public class RequestHr {
-
-    @SerializedName("list") private List<RequestHrItem> list;
+public class RequestHr extends RequestList<RequestHrItem> {
 
     public RequestHr(List<RequestHrItem> list) {
-        this.list = list;
-    }
-
-    public List<RequestHrItem> getList() {
-        return list;
-    }
-
-    public void setList(List<RequestHrItem> list) {
-        this.list = list;
-    }
-
-    @Override
-    public String toString() {
-        return "{list=" + list + '}';
+        super(list);
     }
 }

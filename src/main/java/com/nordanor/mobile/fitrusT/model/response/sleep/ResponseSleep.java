@@ -1,33 +1,9 @@
 package com.nordanor.mobile.fitrusT.model.response.sleep;
 
-import com.google.gson.annotations.SerializedName;
+import com.nordanor.mobile.fitrusT.model.response.ResponseStore;
 
 /**
  * /v19sleep/storeList and /v19sleep/storeBandList Response Body. code is a string ("200" when stored).
  */
-public class ResponseSleep {
-
-    @SerializedName("code") private String code;
-    @SerializedName("message") private String message;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "{code=" + code + ", message=" + message + '}';
-    }
+public class ResponseSleep extends ResponseStore {
 }
