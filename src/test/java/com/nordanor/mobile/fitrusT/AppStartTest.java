@@ -1,11 +1,14 @@
 package com.nordanor.mobile.fitrusT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
@@ -45,5 +48,17 @@ public class AppStartTest {
         UIManagerModule uiManager = context.getNativeModule(UIManagerModule.class);
         assertNotNull(uiManager.resolveViewManager("AndroidNumberPicker"));
         assertNotNull(uiManager.resolveViewManager("AndroidDatePicker"));
+    }
+
+    @Test
+    public void introHidesWhenJsCallsHide() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro.isShowing());
+
+        ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().callNativeMethod("Intro", "hide");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(intro.isShowing());
     }
 }
