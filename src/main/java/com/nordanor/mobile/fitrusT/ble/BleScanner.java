@@ -108,8 +108,10 @@ public class BleScanner {
 
                             // Every advertised service UUID must be one of the three listed. A
                             // subset or an empty list passes, and one extra UUID rejects the
-                            // device. Devices with any other name skip this check.
-                            if (!listUUID.containsAll(result.getScanRecord().getServiceUuids())) return;
+                            // device. Devices with any other name skip this check. A record without
+                            // service UUIDs has a null list, which passes like an empty one.
+                            List<ParcelUuid> serviceUuids = result.getScanRecord().getServiceUuids();
+                            if (serviceUuids != null && !listUUID.containsAll(serviceUuids)) return;
                         }
 
                        BlePeripheral peripheral = new BlePeripheral(bleEvents, result.getDevice());
