@@ -26,6 +26,9 @@ import com.nordanor.mobile.fitrusT.modules.FIRMessagePackage;
 import com.nordanor.mobile.fitrusT.modules.V19ConnectPackage;
 import com.nordanor.mobile.fitrusT.picker.AndroidDatePickerPackage;
 import com.nordanor.mobile.fitrusT.picker.AndroidNumberPickerPackage;
+import com.nordanor.mobile.fitrusT.tracker.PedoListener;
+import com.nordanor.mobile.fitrusT.tracker.RestartReceiver;
+import com.nordanor.mobile.fitrusT.tracker.RestartWorker;
 
 import java.util.List;
 
@@ -115,6 +118,11 @@ public class MainApplication extends Application implements ReactApplication {
         checkFcmToken();
 
         Notis.createNotificationChannel(this);
+
+        if (PedoListener.checkStepCounterSupport(this)) {
+            RestartReceiver.Start(this, 0);
+            RestartWorker.Start();
+        }
     }
 
     // Intentionally empty.
