@@ -3,16 +3,22 @@ package com.inuker.bluetooth.library;
 
 import android.content.Context;
 
-/** No band is connected here, so every address reports status 0 (unknown). */
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import sim.SimBands;
+
+/** Tells the simulated links: 2 (connected) for a band a link is open to, else 32 (disconnected). */
 public class BluetoothClient {
-    private final Context context;
+    /** The simulated bands a link is open to; the VP band SDK's stand-in (which connects through this kit) opens and closes them. */
+    public static final Set<SimBands.Band> LINKS = new CopyOnWriteArraySet<>();
 
     public BluetoothClient(Context context) {
-        this.context = context;
     }
 
     /** Connection status of the device at mac; the project treats 2 as connected. */
     public int getConnectStatus(String mac) {
-        return 0;
+        SimBands.Band band = SimBands.find(mac);
+        return band != null && LINKS.contains(band) ? 2 : 32;
     }
 }

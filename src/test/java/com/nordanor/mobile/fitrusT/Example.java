@@ -2,6 +2,8 @@ package com.nordanor.mobile.fitrusT;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
@@ -14,13 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import server.AppServer;
+import sim.SimBands;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,8 +38,10 @@ import java.util.regex.Pattern;
  * <pre>mvn -B test -Dtest=Example -Dcalls=example/calls.txt -Dsurefire.failIfNoSpecifiedTests=false</pre>
  *
  * FILE has one line per step: {@code Module.method(JSON arguments)} (Promise and Callback parameters
- * are left out), or {@code wait MILLIS} to let that much posted main-looper work run. Blank lines and
- * lines starting with # are skipped. Calls run on the main thread; the main looper is idled after each.
+ * are left out), or {@code wait MILLIS} to let that much posted main-looper work run, or
+ * {@code band MAC out} / {@code band MAC in} to take a simulated band out of range and back. Blank lines
+ * and lines starting with # are skipped. Calls run on the main thread; the main looper is idled after
+ * each. The user has Bluetooth on and allows the permissions the app asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -53,7 +60,9 @@ public class Example {
             System.setProperty("server.base", server.baseUrl());
             System.out.println("== server stand-in at " + server.baseUrl());
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PermissionsRequest answered = null;
         ReactContext reactContext = ((ReactApplication) RuntimeEnvironment.getApplication())
                 .getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         System.out.println("== started; native modules: " + reactContext.getNativeModules().keySet());
@@ -72,7 +81,17 @@ public class Example {
             System.out.println("> " + line);
             try {
                 if (line.startsWith("wait ")) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(line.substring(5).trim())));
+                    // In 100 ms steps, each with a little real time for replies from other threads (the server's).
+                    for (long left = Long.parseLong(line.substring(5).trim()); left > 0; left -= 100) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+                        Thread.sleep(10);
+                    }
+                    continue;
+                }
+                if (line.startsWith("band ")) {
+                    String[] band = line.split("\\s+");
+                    SimBands.find(band[1]).setInRange(band[2].equals("in"));
+                    shadowOf(Looper.getMainLooper()).idle();
                     continue;
                 }
                 Matcher matcher = CALL.matcher(line);
@@ -86,6 +105,16 @@ public class Example {
                 made.add(call);
                 call.invoke();
                 shadowOf(Looper.getMainLooper()).idle();
+                PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked != null && asked != answered) {
+                    answered = asked;
+                    System.out.println("  the user allows " + Arrays.toString(asked.requestedPermissions));
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    int[] granted = new int[asked.requestedPermissions.length];
+                    Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             } catch (Throwable t) {
                 System.out.println("  threw " + t);
             }
