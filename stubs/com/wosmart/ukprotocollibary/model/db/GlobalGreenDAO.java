@@ -1,9 +1,19 @@
 // Stand-in for the wristband SDK (not served here; a device SDK).
 package com.wosmart.ukprotocollibary.model.db;
 
-/** The SDK's local record store. Holds nothing here, so the deletes have nothing to remove. */
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK's local record store: a sync keeps the packets it received in three tables, "hrp" (heart
+ * rate, temperature, blood pressure, SpO2), "sleep" and "sport" (steps, workouts), until deleted.
+ */
 public class GlobalGreenDAO {
     private static final GlobalGreenDAO INSTANCE = new GlobalGreenDAO();
+
+    private final Map<String, List<Object>> tables = new HashMap<>();
 
     private GlobalGreenDAO() {
     }
@@ -12,12 +22,25 @@ public class GlobalGreenDAO {
         return INSTANCE;
     }
 
-    public void deleteAllHrpData() {
+    /** Keeps a synced packet (the SDK's sync does this). */
+    public synchronized void save(String table, Object packet) {
+        tables.computeIfAbsent(table, k -> new ArrayList<>()).add(packet);
     }
 
-    public void deleteAllSleepData() {
+    /** How many packets a table keeps. */
+    public synchronized int count(String table) {
+        return tables.getOrDefault(table, new ArrayList<>()).size();
     }
 
-    public void deleteAllSportData() {
+    public synchronized void deleteAllHrpData() {
+        tables.remove("hrp");
+    }
+
+    public synchronized void deleteAllSleepData() {
+        tables.remove("sleep");
+    }
+
+    public synchronized void deleteAllSportData() {
+        tables.remove("sport");
     }
 }

@@ -141,7 +141,7 @@ public class V19ConnectModuleTest {
         return result;
     }
 
-    /** getAllData, once the server's last times are in (they come on OkHttp threads), to didLoadDataV19. */
+    /** getAllData, once the server's last times are in (posted to the main looper), to didLoadDataV19. */
     private void sync() throws Exception {
         int loaded = events("didLoadDataV19").size();
         call("getAllData");
@@ -149,6 +149,7 @@ public class V19ConnectModuleTest {
         progress.setAccessible(true);
         Object module = context.getNativeModule("V19Connect");
         for (int i = 0; i < 500 && ((Map<?, ?>) progress.get(module)).size() < 3; i++) {
+            shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
         for (int i = 0; i < 500 && events("didLoadDataV19").size() == loaded; i++) {

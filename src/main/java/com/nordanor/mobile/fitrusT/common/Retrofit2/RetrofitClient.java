@@ -1,5 +1,8 @@
 package com.nordanor.mobile.fitrusT.common.Retrofit2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.nordanor.mobile.fitrusT.MainApplication;
 import com.nordanor.mobile.fitrusT.common.URL;
 
@@ -15,7 +18,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the one RetrofitAPI of the app on URL.BASE with the Gson converter. Every request carries
  * the token that JS stored with Activity.setAuth as its "Authorization" header, read anew per
- * request, and none while no token is stored.
+ * request, and none while no token is stored. Callbacks run on the main thread, as Retrofit runs
+ * them on Android.
  */
 public class RetrofitClient {
 
@@ -30,6 +34,7 @@ public class RetrofitClient {
                     .baseUrl(URL.BASE)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(RetrofitAPI.class);
         }
