@@ -1,6 +1,7 @@
 // Stand-in for the bands themselves (devices): the simulated bands in range, shared by the VP band
 // SDK and wristband SDK stand-ins. They come from the JSON file that the system property
-// "bands.file" names (stubs/bands.json is a sample); tests may build them in code instead.
+// "bands.file" names (stubs/bands.json is a sample; "{today}" or "{today-N}" in it stands for that
+// day's date, yyyy-MM-dd); tests may build them in code instead.
 package sim;
 
 import com.google.gson.JsonArray;
@@ -9,16 +10,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class SimBands {
     /** One simulated band: what it advertises, what it has recorded, and what it keeps. */
@@ -119,8 +122,16 @@ public final class SimBands {
         if (file == null || file.isEmpty()) {
             return result;
         }
-        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
-            for (JsonElement element : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("bands")) {
+        try {
+            Matcher today = Pattern.compile("\\{today(?:-(\\d+))?}")
+                    .matcher(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            StringBuffer text = new StringBuffer();
+            while (today.find()) {
+                int daysBack = today.group(1) == null ? 0 : Integer.parseInt(today.group(1));
+                today.appendReplacement(text, LocalDate.now().minusDays(daysBack).toString());
+            }
+            today.appendTail(text);
+            for (JsonElement element : JsonParser.parseString(text.toString()).getAsJsonObject().getAsJsonArray("bands")) {
                 JsonObject band = element.getAsJsonObject();
                 result.add(new Band(band.get("name").getAsString(), band.get("mac").getAsString(),
                         band.get("kind").getAsString(),
