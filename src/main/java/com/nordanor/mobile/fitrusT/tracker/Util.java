@@ -3,6 +3,7 @@ package com.nordanor.mobile.fitrusT.tracker;
 import android.content.Context;
 
 import com.nordanor.mobile.fitrusT.common.Singleton;
+import com.nordanor.mobile.fitrusT.common.URL;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public abstract class Util {
         if (list.size() == 0)
             return true;
 
-        final String STEPS_URL = com.nordanor.mobile.fitrusT.common.URL.POST_ACTIVITY_WR;
+        final String STEPS_URL = URL.POST_ACTIVITY_WR;
 
         String text = createStepsList(list);
         StringEntity entity = null;
