@@ -33,7 +33,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
-import com.nordanor.mobile.fitrusT.common.BinaryHelper;
 
 import java.util.Objects;
 
@@ -387,24 +386,9 @@ public class BleEvents extends ReactContextBaseJavaModule implements ActivityEve
         send(Events.didFail, map);
     }
 
-    private final static char[] hexArray = "0123456789ABCDEF".toCharArray();
     /**
-     * Each byte becomes two uppercase hex digits, high nibble first. Example: {0x0A, (byte)0xFF}
-     * gives "0AFF". An empty array gives "".
-     */
-    public static String bytesToHex(byte[] bytes) {
-        char[] hexChars = new char[bytes.length * 2];
-        for ( int j = 0; j < bytes.length; j++ ) {
-            int v = BinaryHelper.b1int(bytes[j]);
-            hexChars[j * 2] = hexArray[v >>> 4];
-            hexChars[j * 2 + 1] = hexArray[v & 0x0F];
-        }
-        return new String(hexChars);
-    }
-
-    /**
-     * The reverse of bytesToHex, in either letter case. Returns null for null, an odd length or a
-     * non-hex character.
+     * The reverse of BleScaleEvents.bytesToHex, in either letter case. Returns null for null, an odd
+     * length or a non-hex character.
      */
     public static byte[] hexToBytes(String hex) {
         if (hex == null || hex.length() % 2 != 0) return null;

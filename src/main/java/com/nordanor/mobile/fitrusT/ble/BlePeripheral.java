@@ -16,6 +16,7 @@ import android.util.Log;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.nordanor.mobile.fitrusT.ble_bcScale.BleScaleEvents;
 
 import java.util.List;
 import java.util.UUID;
@@ -24,7 +25,7 @@ import java.util.UUID;
  * Ble 연결을 처리하는 클래스 (generic)
  * connect, disconnect, services / characteristics discovery, read, write and notify.
  * One instance per device; it is also the GATT callback passed to connectGatt. Values go to JS as
- * hex strings (BleEvents.bytesToHex) and writes take hex.
+ * hex strings (BleScaleEvents.bytesToHex) and writes take hex.
  */
 public class BlePeripheral extends BluetoothGattCallback {
     public static final String TAG = "RNBleEvents";
@@ -383,7 +384,7 @@ public class BlePeripheral extends BluetoothGattCallback {
             map.putString("service", characteristic.getService().getUuid().toString());
         }
         map.putString("characteristic", characteristic.getUuid().toString());
-        map.putString("value", value == null ? "" : BleEvents.bytesToHex(value));
+        map.putString("value", value == null ? "" : BleScaleEvents.bytesToHex(value));
         return map;
     }
 

@@ -38,7 +38,7 @@ import java.util.Objects;
  * React Native module that exposes the Bluetooth scale to JS: scanning, connection, GATT calls and
  * adapter state, all reported back as events.
  */
-class BleScaleEvents extends ReactContextBaseJavaModule implements ActivityEventListener {
+public class BleScaleEvents extends ReactContextBaseJavaModule implements ActivityEventListener {
 
     public static final String TAG = "RNBleEvents";
 
