@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -35,7 +38,7 @@ import java.util.List;
 /**
  * Holds the React Native host and a key/value store backed by the default SharedPreferences.
  */
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends Application implements ReactApplication, Configuration.Provider {
     private static MainApplication mInstance; // 앱 인스턴스
 
     public static final String KEY_FCM = "key_fcm";
@@ -120,9 +123,15 @@ public class MainApplication extends Application implements ReactApplication {
         Notis.createNotificationChannel(this);
 
         if (PedoListener.checkStepCounterSupport(this)) {
+            WorkManager.getInstance(this); // sets WorkManager up from getWorkManagerConfiguration unless it is already
             RestartReceiver.Start(this, 0);
             RestartWorker.Start();
         }
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     // Intentionally empty.

@@ -2,9 +2,14 @@ package com.nordanor.mobile.fitrusT;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import androidx.work.WorkManager;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.JsEvents;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import server.AppServer;
@@ -26,7 +33,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,11 +50,25 @@ import java.util.regex.Pattern;
  * are left out), or {@code wait MILLIS} to let that much posted main-looper work run, or
  * {@code band MAC out} / {@code band MAC in} to take a simulated band out of range and back. Blank lines
  * and lines starting with # are skipped. Calls run on the main thread; the main looper is idled after
- * each. The user has Bluetooth on and allows the permissions the app asks for.
+ * each. The user has Bluetooth on and allows the permissions the app asks for. The phone has a step counter,
+ * so the app starts the step tracker; the services the app starts are created and started as Android does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepCounterApp.class)
 public class Example {
     private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)\\s*;?");
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** Android's part: each service the app has started since is created once, and each start reaches its onStartCommand. */
+    private void startServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -61,6 +84,13 @@ public class Example {
             System.out.println("== server stand-in at " + server.baseUrl());
         }
         BluetoothAdapter.getDefaultAdapter().enable();
+        startServices();
+        ServiceController<? extends Service> tracker = services.get("com.nordanor.mobile.fitrusT.tracker.RestartService");
+        System.out.println("== step tracker: " + (tracker == null ? "not started" : "RestartService in the foreground with \""
+                + shadowOf(tracker.get()).getLastForegroundNotification().extras.getCharSequence("android.text") + "\", restart alarm set for "
+                + shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).peekNextScheduledAlarm().getTriggerAtMs()
+                + " ms after boot, RestartWorker " + WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("RestartWorker").get().get(0).getState()));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PermissionsRequest answered = null;
         ReactContext reactContext = ((ReactApplication) RuntimeEnvironment.getApplication())
@@ -105,6 +135,7 @@ public class Example {
                 made.add(call);
                 call.invoke();
                 shadowOf(Looper.getMainLooper()).idle();
+                startServices();
                 PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
                 if (asked != null && asked != answered) {
                     answered = asked;

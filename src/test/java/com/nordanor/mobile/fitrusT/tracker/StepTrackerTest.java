@@ -15,21 +15,19 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.nordanor.mobile.fitrusT.MainApplication;
 import com.nordanor.mobile.fitrusT.Notis;
 import com.nordanor.mobile.fitrusT.R;
+import com.nordanor.mobile.fitrusT.StepCounterApp;
 import com.nordanor.mobile.fitrusT.common.LocalServerBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,18 +45,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class StepTrackerTest {
     private static final long QUARTER = 15 * 60 * 1000L;
-
-    /** The app on a device with a step counter, WorkManager set up before it as its startup provider does on a
-     *  device; here with an in-memory database and work run on the thread that asks (a worker starts on the main looper). */
-    public static class StepCounterApp extends MainApplication {
-        @Override
-        public void onCreate() {
-            addStepCounter(this);
-            Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-            WorkManagerImpl.setDelegate(new WorkManagerImpl(this, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-            super.onCreate();
-        }
-    }
 
     private Application app;
     private SensorManager sensors;
@@ -81,20 +67,20 @@ public class StepTrackerTest {
         if (!PedoListener.checkStepCounterSupport(app)) addStepCounter(app); // after the app has started
     }
 
-    @After
-    public void tearDown() {
-        WorkManagerImpl.setDelegate(null);
-    }
-
     @Test
     @Config(application = StepCounterApp.class)
     public void appStartCountsTheStepSensorIntoTheDatabase() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle(); // the periodic work's first run
-        for (int i = 0; i < 2; i++) { // by the app, then by the work
-            assertEquals(RestartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(RestartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        RestartService service = Robolectric.buildService(RestartService.class).create().startCommand(0, 1).get();
+        assertEquals(Notis.CHANNEL_ID_ACTIVITY, shadowOf(service).getLastForegroundNotification().getChannelId());
+        // the periodic work's first run, on WorkManager's threads, starts the service again; then it waits for its next period
+        WorkManager workManager = WorkManager.getInstance(app);
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(app).peekNextStartedService() == null || workManager
+                .getWorkInfosForUniqueWork("RestartWorker").get().get(0).getState() != WorkInfo.State.ENQUEUED; Thread.sleep(10)) {
+            assertTrue("the work ran", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("RestartWorker").get();
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState()); // for its next period
+        assertEquals(RestartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         fireRestartAlarm();
         long slice = Util.getSlicedTime(System.currentTimeMillis());
