@@ -192,13 +192,8 @@ public class VPOperateManager {
     }
 
     private void link(SimBands.Band band) {
-        if (linked != null) {
-            BluetoothClient.LINKS.remove(linked);
-        }
+        BluetoothClient.relink(linked, band);
         linked = band;
-        if (band != null) {
-            BluetoothClient.LINKS.add(band);
-        }
     }
 
     /** The link is gone: the status listener registered for the band hears 32 (disconnected). */

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.inuker.bluetooth.library.BluetoothClient;
 import com.wosmart.ukprotocollibary.applicationlayer.ApplicationLayerAlarmPacket;
 import com.wosmart.ukprotocollibary.applicationlayer.ApplicationLayerAlarmsPacket;
 import com.wosmart.ukprotocollibary.applicationlayer.ApplicationLayerBeginPacket;
@@ -143,7 +144,7 @@ public class WristbandManager {
     public void connect(String address) {
         SimBands.Band band = SimBands.find(address);
         if (band != null && band.isInRange() && band.kind.equals("BD2")) {
-            linked = band;
+            link(band);
             toLinked(band, c -> c.onConnectionStateChange(true));
         }
     }
@@ -161,7 +162,7 @@ public class WristbandManager {
 
     /** Drops the link; nothing is reported, as the app closed it itself. */
     public void close() {
-        linked = null;
+        link(null);
     }
 
     /** The band forgets the user it was bound to by the login. */
@@ -410,9 +411,15 @@ public class WristbandManager {
 
     // ---- the simulated band and link ----
 
+    /** The link is up with band (or none): the phone's Bluetooth, which BluetoothKit asks, knows it too. */
+    private void link(SimBands.Band band) {
+        BluetoothClient.relink(linked, band);
+        linked = band;
+    }
+
     private void rangeChanged(SimBands.Band band) {
         if (!band.isInRange() && linked != null && linked.mac.equalsIgnoreCase(band.mac)) {
-            linked = null;
+            link(null);
             for (WristbandManagerCallback callback : callbacks) {
                 main.post(() -> callback.onConnectionStateChange(false));
             }

@@ -10,8 +10,18 @@ import sim.SimBands;
 
 /** Tells the simulated links: 2 (connected) for a band a link is open to, else 32 (disconnected). */
 public class BluetoothClient {
-    /** The simulated bands a link is open to; the VP band SDK's stand-in (which connects through this kit) opens and closes them. */
+    /** The simulated bands a link is open to; the VP and wristband SDK stand-ins open and close them. */
     public static final Set<SimBands.Band> LINKS = new CopyOnWriteArraySet<>();
+
+    /** A link moves from the band it was open to (or none) to band (or none). */
+    public static void relink(SimBands.Band from, SimBands.Band to) {
+        if (from != null) {
+            LINKS.remove(from);
+        }
+        if (to != null) {
+            LINKS.add(to);
+        }
+    }
 
     public BluetoothClient(Context context) {
     }

@@ -95,6 +95,7 @@ public class V19ConnectBD2Test {
         idle(1000);
         assertEquals("[[\"" + MAC + "\",\"BD2\"]]", data("didConnectV19"));
         assertTrue(database().getBandConnected());
+        assertEquals("true", result("getDeviceConnected", MAC));
     }
 
     @Test
@@ -133,6 +134,7 @@ public class V19ConnectBD2Test {
         assertEquals(0, database().getBandCount());
         assertFalse(band.kept.containsKey("userId"));
         assertEquals("[]", data("didReconnectV19"));
+        assertEquals("false", result("getDeviceConnected", MAC));
     }
 
     @Test
