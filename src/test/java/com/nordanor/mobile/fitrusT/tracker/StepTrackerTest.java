@@ -24,6 +24,7 @@ import com.nordanor.mobile.fitrusT.R;
 import com.nordanor.mobile.fitrusT.StepCounterApp;
 import com.nordanor.mobile.fitrusT.common.LocalServerBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,13 @@ public class StepTrackerTest {
         app = RuntimeEnvironment.getApplication();
         sensors = app.getSystemService(SensorManager.class);
         alarms = app.getSystemService(AlarmManager.class);
-        // static state kept between the tests of one sandbox: a fresh database in this test's app, no step base
+        resetTracker();
+        if (!PedoListener.checkStepCounterSupport(app)) addStepCounter(app); // after the app has started
+    }
+
+    /** Static state kept between the tests of one sandbox, so cleared before and after: a fresh database in each test's app, no step base. */
+    @After
+    public void resetTracker() throws Exception {
         java.lang.reflect.Field instance = Database.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) ((Database) instance.get(null)).getWritableDatabase().close();
@@ -63,8 +70,7 @@ public class StepTrackerTest {
         java.lang.reflect.Field oldSteps = PedoListener.class.getDeclaredField("oldSteps");
         oldSteps.setAccessible(true);
         oldSteps.set(null, 0);
-        PedoListener.clearSteps(app);
-        if (!PedoListener.checkStepCounterSupport(app)) addStepCounter(app); // after the app has started
+        PedoListener.clearSteps(RuntimeEnvironment.getApplication());
     }
 
     @Test

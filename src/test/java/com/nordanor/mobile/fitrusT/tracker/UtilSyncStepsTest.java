@@ -11,6 +11,7 @@ import com.nordanor.mobile.fitrusT.MainApplication;
 import com.nordanor.mobile.fitrusT.common.LocalServerBase;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class UtilSyncStepsTest {
     private static final long QUARTER = 15 * 60 * 1000L;
+
+    @After
+    public void tearDown() throws Exception {
+        new StepTrackerTest().resetTracker(); // the steps left here are not the next test's
+    }
 
     @Test
     public void stepsArePostedAndClearedWhenTheAnswerCodeIs200() throws Exception {
