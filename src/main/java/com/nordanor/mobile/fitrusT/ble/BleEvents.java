@@ -8,9 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.IntentSender;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.util.Log;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -24,15 +22,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.tasks.Task;
+import com.nordanor.mobile.fitrusT.ble_bcScale.BleScaleEvents;
 
 import java.util.Objects;
 
@@ -46,11 +36,10 @@ public class BleEvents extends ReactContextBaseJavaModule implements ActivityEve
     public static final String TAG = "RNBleEvents";
 
     /**
-     * The host activity's onActivityResult receives every request code, so these codes must not
+     * The host activity's onActivityResult receives every request code, so this code must not
      * clash with codes used elsewhere in the app.
      */
     private static final int ENABLE_REQUEST = 539;
-    private static final int LOCATION_REQUEST = 540;
 
     private Callback enableBluetoothCallback;
 
@@ -174,42 +163,10 @@ public class BleEvents extends ReactContextBaseJavaModule implements ActivityEve
     }
 
     // 위치 정보 활성화 다이얼로그 자체적으로 호출하는 함수입니다.
+    // The same check as the scale module's, which asks for the location settings the same way.
     @ReactMethod
     public void checkLocation() {
-
-        LocationManager lm = (LocationManager) Objects.requireNonNull(getCurrentActivity()).getSystemService(Context.LOCATION_SERVICE);
-
-        // Either provider is enough; the settings dialog is requested only when both are off.
-        if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            return;
-        }
-
-        LocationRequest locationRequest = LocationRequest.create()
-                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-
-        LocationSettingsRequest.Builder builder =
-                new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.setNeedBle(true);
-
-        SettingsClient client = LocationServices.getSettingsClient(getCurrentActivity());
-
-        Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
-
-        // Success needs no action. Only RESOLUTION_REQUIRED shows the dialog.
-        task.addOnCompleteListener(task1 -> {
-            try {
-                task1.getResult(ApiException.class);
-            } catch (ApiException exception) {
-                if (exception.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
-                    try {
-                        ResolvableApiException resolvable = (ResolvableApiException) exception;
-                        resolvable.startResolutionForResult(getCurrentActivity(), LOCATION_REQUEST);
-                    } catch (IntentSender.SendIntentException | ClassCastException e) {
-                        // 예외 무시
-                    }
-                }
-            }
-        });
+        getReactApplicationContext().getNativeModule(BleScaleEvents.class).checkLocation();
     }
 
     @ReactMethod
