@@ -203,16 +203,8 @@ public class WristbandManager {
         }
         GlobalGreenDAO store = GlobalGreenDAO.getInstance();
         answer(c -> c.onSyncDataBegin(new ApplicationLayerBeginPacket()));
-        for (JsonElement record : band.records("steps")) {
-            ApplicationLayerStepPacket packet = GSON.fromJson(record, ApplicationLayerStepPacket.class);
-            store.save("sport", packet);
-            answer(c -> c.onStepDataReceiveIndication(packet));
-        }
-        for (JsonElement record : band.records("sleep")) {
-            ApplicationLayerSleepPacket packet = GSON.fromJson(record, ApplicationLayerSleepPacket.class);
-            store.save("sleep", packet);
-            answer(c -> c.onSleepDataReceiveIndication(packet));
-        }
+        records(band, "steps", ApplicationLayerStepPacket.class, "sport", WristbandManagerCallback::onStepDataReceiveIndication);
+        records(band, "sleep", ApplicationLayerSleepPacket.class, "sleep", WristbandManagerCallback::onSleepDataReceiveIndication);
         ApplicationLayerRateListPacket rates = rateList(band, "rates");
         ApplicationLayerRateListPacket temperatures = rateList(band, "temperatures");
         ApplicationLayerBpListPacket bp = new ApplicationLayerBpListPacket();
@@ -225,17 +217,18 @@ public class WristbandManager {
         answer(c -> c.onRateList(rates));
         answer(c -> c.onTemperatureList(temperatures));
         answer(c -> c.onBpList(bp));
-        for (JsonElement record : band.records("sport")) {
-            ApplicationLayerSportPacket packet = GSON.fromJson(record, ApplicationLayerSportPacket.class);
-            store.save("sport", packet);
-            answer(c -> c.onSportDataReceiveIndication(packet));
-        }
-        for (JsonElement record : band.records("spo2")) {
-            ApplicationLayerSpo2Packet packet = GSON.fromJson(record, ApplicationLayerSpo2Packet.class);
-            store.save("hrp", packet);
-            answer(c -> c.onSpo2DataReceive(packet));
-        }
+        records(band, "sport", ApplicationLayerSportPacket.class, "sport", WristbandManagerCallback::onSportDataReceiveIndication);
+        records(band, "spo2", ApplicationLayerSpo2Packet.class, "hrp", WristbandManagerCallback::onSpo2DataReceive);
         answer(c -> c.onSyncDataEnd(new ApplicationLayerTodaySumSportPacket()));
+    }
+
+    /** Each of the band's records under key, as type: kept in the SDK's store table and sent to the callbacks. */
+    private <T> void records(SimBands.Band band, String key, Class<T> type, String table, BiConsumer<WristbandManagerCallback, T> callback) {
+        for (JsonElement record : band.records(key)) {
+            T packet = GSON.fromJson(record, type);
+            GlobalGreenDAO.getInstance().save(table, packet);
+            answer(c -> callback.accept(c, packet));
+        }
     }
 
     /** Tells the band the sync is over; its records stay. */
