@@ -60,9 +60,13 @@ public class StepTrackerTest {
         if (!PedoListener.checkStepCounterSupport(app)) addStepCounter(app); // after the app has started
     }
 
-    /** Static state kept between the tests of one sandbox, so cleared before and after: a fresh database in each test's app, no step base. */
     @After
-    public void resetTracker() throws Exception {
+    public void tearDown() throws Exception {
+        resetTracker();
+    }
+
+    /** Static state kept between the tests of one sandbox, so cleared before and after: a fresh database in each test's app, no step base. */
+    static void resetTracker() throws Exception {
         java.lang.reflect.Field instance = Database.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) ((Database) instance.get(null)).getWritableDatabase().close();

@@ -33,7 +33,7 @@ public class UtilSyncStepsTest {
 
     @After
     public void tearDown() throws Exception {
-        new StepTrackerTest().resetTracker(); // the steps left here are not the next test's
+        StepTrackerTest.resetTracker(); // the steps left here are not the next test's
     }
 
     @Test
