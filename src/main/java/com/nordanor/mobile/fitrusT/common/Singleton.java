@@ -2,7 +2,7 @@ package com.nordanor.mobile.fitrusT.common;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.nordanor.mobile.fitrusT.MainApplication;
+import com.nordanor.mobile.fitrusT.common.Retrofit2.RetrofitClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -19,8 +19,7 @@ public class Singleton {
         if (client == null) {
             client = new AsyncHttpClient();
         }
-        MainApplication app = MainApplication.getInstance();
-        String auth = app == null ? null : app.getAuth();
+        String auth = RetrofitClient.currentAuth();
         if (auth != null) {
             client.addHeader("Authorization", auth);
         } else {

@@ -42,7 +42,7 @@ public class RetrofitClient {
     }
 
     /** The stored token, or null while the app is not created yet or no token is stored. */
-    static String currentAuth() {
+    public static String currentAuth() {
         MainApplication app = MainApplication.getInstance();
         return app == null ? null : app.getAuth();
     }
