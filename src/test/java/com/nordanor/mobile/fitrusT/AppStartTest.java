@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.nordanor.mobile.fitrusT.intro.Intro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +53,11 @@ public class AppStartTest {
 
     @Test
     public void introHidesWhenJsCallsHide() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog first = ShadowDialog.getLatestDialog();
+        Intro.show(activity); // shown again before it was hidden
         Dialog intro = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
         assertTrue(intro.isShowing());
 
         ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager()

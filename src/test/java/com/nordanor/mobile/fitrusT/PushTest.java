@@ -61,6 +61,8 @@ public class PushTest {
 
     private static Intent tapNotification() throws Exception {
         MainApplication app = MainApplication.getInstance();
+        // An earlier notification, not tapped, is replaced together with its data.
+        Notis.sendNotification(app, Notis.CHANNEL_ID_NOTICE, "Title", "Earlier", "{\"type\":\"earlier\"}");
         Notis.sendNotification(app, Notis.CHANNEL_ID_NOTICE, "Title", "Body", DATA);
         shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent.send();
         Intent started = shadowOf(app).getNextStartedActivity();

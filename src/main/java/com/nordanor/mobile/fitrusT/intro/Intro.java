@@ -27,6 +27,8 @@ public class Intro {
      */
     public static void show(final Activity activity) {
         if (activity == null) return;           // Validation Check.
+        // A dialog from an earlier show() that was not hidden is dismissed first.
+        hide(null);
 
         // 생성시 액티비티 전달받았으므로 변수로 사용
         refActivity = new WeakReference<>(activity);

@@ -73,6 +73,7 @@ public abstract class Util {
     private static boolean callStepSyncService(final Context context, final Singleton.JsonResponseHandler handler) {
 
         Database database = Database.getInstance(context);
+        final long sentAt = System.currentTimeMillis();
         ArrayList<Steps> list = database.getStepsForListAll();
         if (list.size() == 0)
             return true;
@@ -97,7 +98,7 @@ public abstract class Util {
                         try {
                             String code = response.getString("code");
                             if ("200".equals(code)) {
-                                removeSteps(context);
+                                removeSteps(context, sentAt);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -115,9 +116,10 @@ public abstract class Util {
 
     }
 
-    public static void removeSteps(Context context) {
+    /** Deletes the slices before the one that was current when the uploaded list was read. */
+    public static void removeSteps(Context context, long sentAt) {
         Database database = Database.getInstance(context);
-        database.delStepsForListWithout(System.currentTimeMillis());
+        database.delStepsForListWithout(sentAt);
         database.delStepsDay();
     }
 

@@ -258,6 +258,7 @@ public class BandNotiDatabase extends SQLiteOpenHelper
 				bConn = true;
 			}
 		}
+		cursor.close();
 		return bConn;
 	}
 	/**
@@ -274,6 +275,7 @@ public class BandNotiDatabase extends SQLiteOpenHelper
 			Log.d(TAG, "[Fitrus Band] getBandConnected() " + cursor.getString(0) + cursor.getInt(1) + cursor.getString(2));
 			bandType = cursor.getString(2);
 		}
+		cursor.close();
 		return bandType;
 	}
 	/**

@@ -17,6 +17,7 @@ import com.veepoo.protocol.model.enums.ESocailMsg;
 import com.wosmart.ukprotocollibary.model.enums.NotifyType;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Relays posted notifications to the band. Until onStartCommand has run, bandType is null and
@@ -60,9 +61,9 @@ public class NotificationListener extends NotificationListenerService {
 		Notification notification = sbn.getNotification();
 		Bundle extras = notification.extras;
 		final String packageName = sbn.getPackageName();
-		final String title = extras.getString(Notification.EXTRA_TITLE);
-		// String.valueOf turns a missing text into the string "null" rather than null.
-		final String message = String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT));
+		// Both may be styled text. A missing title stays null and a missing text becomes "".
+		final String title = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
+		final String message = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), "");
 
 		/*밴드 연결 되어있으면 Send service start*/
 		if(bandType != null) {

@@ -95,7 +95,7 @@ public class SendV19MsgService extends Service {
                     } else {
                         WristbandManager.getInstance(SendV19MsgService.this).sendCallRejectNotifyInfo();
                     }
-                    Log.d(TAG, "[Fitrus Band] SEND PHONE CONTENT SETTING : " + mPhoneNum.toString() + "/ callState " + callState);
+                    Log.d(TAG, "[Fitrus Band] SEND PHONE CONTENT SETTING : " + mPhoneNum + "/ callState " + callState);
                     break;
                 case SMS:
                     // Title and message are joined on a newline, e.g. "Ann" and "Hi" give

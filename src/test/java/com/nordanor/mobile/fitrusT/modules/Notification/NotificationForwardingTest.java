@@ -24,6 +24,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.nordanor.mobile.fitrusT.MainActivity;
 import com.nordanor.mobile.fitrusT.R;
+import com.wosmart.ukprotocollibary.model.enums.NotifyType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +100,8 @@ public class NotificationForwardingTest {
         post(listener, "com.facebook.katana", "Ann", "Hi");
         post(listener, "com.google.android.gm", "Bob", "Yo"); // switch off
         post(listener, CHAT, "Cy", "Hey"); // "other" off
-        assertEquals(Arrays.asList("FACEBOOK Ann\nHi"), bd2.shown);
+        post(listener, "com.facebook.katana", "Dee", null); // no text
+        assertEquals(Arrays.asList("FACEBOOK Ann\nHi", "FACEBOOK Dee\n"), bd2.shown);
     }
 
     @Test
@@ -110,7 +112,11 @@ public class NotificationForwardingTest {
         call("setMessageRemindBD2", true, 0); // call
         phone("RINGING");
         phone("IDLE");
-        assertEquals(Arrays.asList("call " + app.getString(R.string.send_call_message_v19), "call ended"), bd2.shown);
+        // A call state sent without a number.
+        Robolectric.buildService(SendV19MsgService.class, new Intent().putExtra("notifyType", NotifyType.CALL))
+                .create().startCommand(0, 1);
+        assertEquals(Arrays.asList("call " + app.getString(R.string.send_call_message_v19), "call ended", "call ended"),
+                bd2.shown);
     }
 
     @Test
