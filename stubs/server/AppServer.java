@@ -31,7 +31,8 @@ public final class AppServer {
             "/v19sleep/storeBandList", "/run/storeList", "/activity/write");
 
     /** A "last" query: the upload it answers from, the key holding a record's time, and whether the
-     *  record goes out wrapped as {"list":[record]} or as the object itself. */
+     *  record goes out wrapped as {"list":[record]} ({"list":[]} when none is kept) or as the object
+     *  itself. */
     private record Last(String storePath, String timeKey, boolean inList) {}
 
     private static final Map<String, Last> LAST_PATHS = Map.of(
@@ -107,10 +108,12 @@ public final class AppServer {
                         newest = item;
                     }
                 }
-                if (newest == null) {
+                if (last.inList()) {
+                    reply(exchange, 200, Map.of("list", newest == null ? List.of() : List.of(newest)));
+                } else if (newest == null) {
                     reply(exchange, 404, answer("404", "nothing stored"));
                 } else {
-                    reply(exchange, 200, last.inList() ? Map.of("list", List.of(newest)) : newest);
+                    reply(exchange, 200, newest);
                 }
             } else {
                 reply(exchange, 404, answer("404", "unknown path " + method + " " + path));

@@ -607,9 +607,8 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       // The single 16-bit service UUID FEE7, written in Bluetooth base-UUID form.
       List<ParcelUuid> newuuid = new ArrayList<ParcelUuid>(Arrays.asList(ParcelUuid.fromString("0000fee7-0000-1000-8000-00805f9b34fb")));
       // A device is reported as BD2 only if it advertises some UUID other than FEE7. Advertising
-      // just FEE7 counts as an old band, and so does advertising no UUIDs at all, since
-      // containsAll of an empty list is true.
-      if(!newuuid.containsAll(scanRecord.getServiceUuids())) {
+      // just FEE7 counts as an old band, and so does advertising no UUIDs at all (a null list).
+      if(scanRecord.getServiceUuids() != null && !newuuid.containsAll(scanRecord.getServiceUuids())) {
         String name = searchResult.getName();
         String addr = searchResult.getAddress();
         if (name != null && addr != null) {
@@ -1554,7 +1553,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       List<ParcelUuid> newuuid = new ArrayList<ParcelUuid>(Arrays.asList(ParcelUuid.fromString("0000fee7-0000-1000-8000-00805f9b34fb")));
       // Same FEE7 test as the main BD2 scan, so a reconnect only matches devices the first scan
       // would report as BD2.
-      if(!newuuid.containsAll(scanRecord.getServiceUuids())) {
+      if(scanRecord.getServiceUuids() != null && !newuuid.containsAll(scanRecord.getServiceUuids())) {
         String name = searchResult.getName();
         String addr = searchResult.getAddress();
         if (name != null && addr != null) {
@@ -1837,6 +1836,8 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         Log.e(TAG, "Origin Callback is not called, try one more.");
         isCalled = true;
         mVpOperateManager.readOriginDataSingleDay(writeResponse, mIOriginData3Listener, 0, 1, watchDataDay);
+        // The retry's completion uploads.
+        return;
       }
 
       // Run data is requested 2 s after the origin read completes, not at the same time.
@@ -2622,9 +2623,6 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
             default:
                 break;
         }
-        // The same promise goes to the permission check. On the success path this method never
-        // settles the promise itself.
-        checkBluetoothPermission(promise);
         // bluetooth is not enabled so send the didFailV19
         if (!BluetoothUtils.isBluetoothEnabled()) {
             // -5 is the failure code sent to JS when Bluetooth is disabled.
@@ -2632,6 +2630,9 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
             promise.resolve(false);
             return;
         }
+        // The same promise goes to the permission check. On the success path this method never
+        // settles the promise itself.
+        checkBluetoothPermission(promise);
         // One state listener is created lazily and shared by all three scan methods. Its log text
         // comes from whichever method created it.
         if (mIABluetoothStateListener == null) {
@@ -2677,13 +2678,13 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
             default:
                 break;
         }
-        checkBluetoothPermission(promise);
         // bluetooth is not enabled so send the didFailV19
         if (!BluetoothUtils.isBluetoothEnabled()) {
             send(Events.didFailV19, -5);
             promise.resolve(false);
             return;
         }
+        checkBluetoothPermission(promise);
         if (mIABluetoothStateListener == null) {
             mIABluetoothStateListener = new IABluetoothStateListener() {
                 @Override
@@ -2725,13 +2726,13 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
             default:
                 break;
         }
-        checkBluetoothPermission(promise);
         // bluetooth is not enabled so send the didFailV19
         if (!BluetoothUtils.isBluetoothEnabled()) {
             send(Events.didFailV19, -5);
             promise.resolve(false);
             return;
         }
+        checkBluetoothPermission(promise);
         if (mIABluetoothStateListener == null) {
             mIABluetoothStateListener = new IABluetoothStateListener() {
                 @Override
@@ -3225,6 +3226,7 @@ private void getFitrusBandData(){
     @ReactMethod
     public void findBand(Promise promise) {
         mWristbandManager.enableImmediateAlert(true);
+        promise.resolve(true);
     }
 
     private void checkTimeout() {
@@ -3270,8 +3272,12 @@ private void getFitrusBandData(){
                         ResponseLastHr body = response.body();
                         Log.d(TAG, "Response successful, body=" + body.toString());
 
-                        // Only the first list item is read, so the list must hold at least one
-                        // item. Its date goes to slot 0.
+                        // Only the first list item is read. An empty list means no earlier record.
+                        if (body.getList().isEmpty()) {
+                            mLastOriginProgress.put("hr", false);
+                            return;
+                        }
+                        // Its date goes to slot 0.
                         ResponseLastHrItem item = body.getList().get(0);
                         mLastOriginDataTime[0] = item.getDate();
                         mLastOriginProgress.put("hr", true);
@@ -3308,8 +3314,12 @@ private void getFitrusBandData(){
                         ResponseLastBp body = response.body();
                         Log.d(TAG, "Response successful, body=" + body.toString());
 
-                        // Only the first list item is read, so the list must hold at least one
-                        // item. Its date goes to slot 1.
+                        // Only the first list item is read. An empty list means no earlier record.
+                        if (body.getList().isEmpty()) {
+                            mLastOriginProgress.put("bp", false);
+                            return;
+                        }
+                        // Its date goes to slot 1.
                         ResponseLastBpItem item = body.getList().get(0);
                         mLastOriginDataTime[1] = item.getDate();
                         mLastOriginProgress.put("bp", true);
@@ -3510,10 +3520,12 @@ private void getFitrusBandData(){
 
     @ReactMethod
     public void getLongSittingBD2(final Promise promise) {
-        // The promise is kept only if the request went out. Otherwise it is never settled. A
+        // The promise is kept only if the request went out. Otherwise it is rejected. A
         // second call before the reply replaces the stored promise.
         if (mWristbandManager.sendLongSitRequest()) {
             mSetLongSitPromise = promise;
+        } else {
+            promise.reject(TAG, "Long sit request not sent");
         }
     }
 
@@ -3575,7 +3587,7 @@ private void getFitrusBandData(){
                             @Override
                             public void findPhone() {
                                 Vibrator vibrator;//手機震動
-                                vibrator = (Vibrator) getCurrentActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                                vibrator = (Vibrator) reactContext.getSystemService(Context.VIBRATOR_SERVICE);
                                 vibrator.vibrate(1000);
                             }
                         });
@@ -3584,10 +3596,15 @@ private void getFitrusBandData(){
                         promise.resolve(ppg == EFunctionStatus.SUPPORT_OPEN);
                         break;
                     case 22:
-                        // When the watch does not support this, the promise is never settled.
+                        // When the watch does not support this, the promise resolves false.
                         if (longClickLockScreen != EFunctionStatus.UNSUPPORT) {
                             promise.resolve(longClickLockScreen == EFunctionStatus.SUPPORT_OPEN);
+                        } else {
+                            promise.resolve(false);
                         }
+                        break;
+                    default:
+                        promise.reject(TAG, "Unknown setting tag " + tag);
                         break;
                 }
 
@@ -3898,10 +3915,11 @@ private void getFitrusBandData(){
         if(sqlDB.updateBandNoti(mLastAddress,notiType,v)){
             Log.w(TAG,"[Fitrus Band] Save Noti DB = " + notiType + ", v = " + v);
         }
-        // Resolved only when setNotifyMode returns true. On false, this method neither resolves
-        // nor rejects the promise.
+        // Resolves whether setNotifyMode succeeded.
         if (setNotifySwitch(nType, v)) {
             promise.resolve(true);
+        } else {
+            promise.resolve(false);
         }
     }
 
@@ -3913,8 +3931,12 @@ private void getFitrusBandData(){
     public void getMessageRemindBD2(final Promise promise) {
         // The reply arrives asynchronously and is picked up from mNofityPromise. A second call
         // before the reply replaces the stored promise.
-        mWristbandManager.sendNotifyModeRequest();
-        mNofityPromise = promise;
+        // A request that was not sent rejects the promise.
+        if (mWristbandManager.sendNotifyModeRequest()) {
+            mNofityPromise = promise;
+        } else {
+            promise.reject(TAG, "Notify mode request not sent");
+        }
     }
 
     @ReactMethod
@@ -4122,9 +4144,11 @@ private void getFitrusBandData(){
     @ReactMethod
     public void getLiftWristBD2(final Promise promise) {
         // The promise is stored only if the request was sent. If sendTurnOverWristRequest returns
-        // false, the promise is never settled here.
+        // false, the promise is rejected.
         if (mWristbandManager.sendTurnOverWristRequest()) {
             mTurnWristPromise = promise;
+        } else {
+            promise.reject(TAG, "Turn over wrist request not sent");
         }
 
     }
@@ -4166,8 +4190,7 @@ private void getFitrusBandData(){
 
     @ReactMethod
     public void getPersonalBloodPressureBD2(final Promise promise) {
-        // Synchronous read, unlike the other BD2 getters. A null packet leaves the promise
-        // unsettled.
+        // Synchronous read, unlike the other BD2 getters. A null packet rejects the promise.
         ApplicationLayerPrivateBpPacket p = mWristbandManager.readPrivateBp();
         if (p != null) {
             int[] privateBP = new int[3];
@@ -4181,6 +4204,8 @@ private void getFitrusBandData(){
                 cbData.pushInt(i);
             }
             promise.resolve(cbData);
+        } else {
+            promise.reject(TAG, "Private blood pressure not read");
         }
     }
 
@@ -4237,8 +4262,8 @@ private void getFitrusBandData(){
         final String[] result = new String[2];
         OadSetting oadModel = new OadSetting("00:00:5E:00:53:01", deviceVersion, deviceTestVersion, deviceNumber, mIsOadModel);
         result[0] = deviceVersion;
-        // The promise is resolved only from onNetVersionInfo. onCheckFail and the other callbacks
-        // just log, leaving the promise pending.
+        // The promise is resolved from onNetVersionInfo and rejected from onCheckFail. The other
+        // callbacks just log.
         mVpOperateManager.checkVersionAndFile(oadModel, new OnUpdateCheckListener() {
             @Override
             public void onNetVersionInfo(int i, String s, String s1) {
@@ -4264,6 +4289,7 @@ private void getFitrusBandData(){
             @Override
             public void onCheckFail(int i) {
                 Log.d("firmwareVersion", Integer.toString(i));
+                promise.reject(TAG, "Version check failed: " + i);
             }
 
             @Override
@@ -4324,9 +4350,8 @@ private void getFitrusBandData(){
             @Override
             public void onAlarmDataChangeListListener(AlarmData2 alarmData2) {
                 for(Alarm2Setting alarm: alarmData2.getAlarm2SettingList()) {
-                    // The promise is resolved only here, and only when the reported list holds an
-                    // alarm with id index. Otherwise it stays pending. The setters change the
-                    // reported objects in place.
+                    // The promise resolves true when the reported list holds an alarm with id
+                    // index, else false. The setters change the reported objects in place.
                     if(alarm.getAlarmId() == index) {
                         alarm.setOpen(isOpen);
                         alarm.setScene(scene);
@@ -4338,6 +4363,7 @@ private void getFitrusBandData(){
                         return;
                     }
                 }
+                promise.resolve(false);
             }
         }, new Alarm2Setting(index, alarmHour, alarmMinute, repeatStatus, scene, unRepeatDate, isOpen));
     }
@@ -4421,9 +4447,8 @@ private void getFitrusBandData(){
     @ReactMethod
     public void addEventAlarmBD2(int eventID, int year, int month, int day, int hour, int minute, String repeatWeekly) {
         ApplicationLayerAlarmsPacket mClock = this.mClock;
-        // With no list held, the alarm goes into a packet local to this call. The mClock field is
-        // not set, so edit and delete still see its earlier value.
-        if(mClock == null) mClock = new ApplicationLayerAlarmsPacket();
+        // With no list held, the alarm starts a new list, which edit and delete then use.
+        if(mClock == null) mClock = this.mClock = new ApplicationLayerAlarmsPacket();
 
         ApplicationLayerAlarmPacket alarmPacket = new ApplicationLayerAlarmPacket();
         alarmPacket.setId(eventID);
@@ -4459,16 +4484,14 @@ private void getFitrusBandData(){
         // The whole list is sent even when none matched.
         for (ApplicationLayerAlarmPacket alarm : mClock.getAlarms()) {
             if(alarm.getId() == eventID) {
-                // The year is stored as passed, with no offset from 2000.
-                alarm.setmYear(year);
+                // As in addEventAlarmBD2, the year is stored as an offset from 2000.
+                alarm.setmYear(year - 2000);
                 alarm.setmMonth(month);
                 alarm.setmDay(day);
                 alarm.setmHour(hour);
                 alarm.setmMinute(minute);
-                // Here the string goes through repeatReverStr before parseRepeat, so its last six
-                // characters land in reverse bit order. addEventAlarmBD2 parses the string as
-                // given.
-                alarm.setmDayFlags(parseRepeat(repeatReverStr(repeatWeekly)));
+                // Parsed as given, as in addEventAlarmBD2.
+                alarm.setmDayFlags(parseRepeat(repeatWeekly));
                 complete = true;
             }
         }

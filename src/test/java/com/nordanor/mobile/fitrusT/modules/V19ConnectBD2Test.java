@@ -179,6 +179,14 @@ public class V19ConnectBD2Test {
         assertEquals("5", result("getDeviceLanguage"));
         call("findBand");
         assertEquals(Arrays.asList("alert"), band.shown);
+
+        // With the band gone, each request is answered as failed.
+        call("disconnectV19BD2", false);
+        assertEquals("false", result("setMessageRemindBD2", true, 16));
+        for (String getter : new String[]{"getLongSittingBD2", "getMessageRemindBD2", "getLiftWristBD2",
+                "getPersonalBloodPressureBD2"}) {
+            assertTrue(getter, call(getter).isRejected());
+        }
     }
 
     @Test
@@ -195,9 +203,9 @@ public class V19ConnectBD2Test {
     public void alarmsAreAddedListedEditedAndDeleted() {
         connect();
         call("addEventAlarmBD2", 0, 2025, 3, 4, 7, 30, "1111100");
-        assertEquals("[[\"0\",\"2025\",\"3\",\"4\",\"7\",\"30\",\"1111100\"]]", result("getEventAlarmBD2"));
-        assertEquals("true", result("editEventAlarmBD2", 0, 25, 3, 5, 8, 0, "1111100"));
-        assertEquals("[[\"0\",\"2025\",\"3\",\"5\",\"8\",\"0\",\"1001111\"]]", result("getEventAlarmBD2"));
+        // edited before any list was read, with the year and days as add takes them
+        assertEquals("true", result("editEventAlarmBD2", 0, 2025, 3, 5, 8, 0, "1111100"));
+        assertEquals("[[\"0\",\"2025\",\"3\",\"5\",\"8\",\"0\",\"1111100\"]]", result("getEventAlarmBD2"));
         call("deleteEventAlarmBD2", 0);
         assertEquals("[]", result("getEventAlarmBD2"));
     }
@@ -206,13 +214,13 @@ public class V19ConnectBD2Test {
     public void alarmDayFlagsAndDeleteRenumbering() {
         connect();
         call("addEventAlarmBD2", 0, 2025, 1, 1, 6, 0, "0000101");
-        result("getEventAlarmBD2"); // the app edits and deletes in the list it read
         call("addEventAlarmBD2", 1, 2025, 1, 1, 7, 0, "1100101");
         call("addEventAlarmBD2", 2, 2025, 1, 1, 8, 0, "bad");
-        assertEquals("[0000101, 1100101, 0000000]", column(result("getEventAlarmBD2"), 6));
-        // edit reverses the last six days before parsing: 1100101 -> 1101001
-        result("editEventAlarmBD2", 1, 25, 1, 1, 7, 0, "1100101");
-        assertEquals("[0000101, 1101001, 0000000]", column(result("getEventAlarmBD2"), 6));
+        String added = result("getEventAlarmBD2");
+        assertEquals("[2025, 2025, 2025]", column(added, 1));
+        assertEquals("[0000101, 1100101, 0000000]", column(added, 6));
+        result("editEventAlarmBD2", 1, 2025, 1, 1, 7, 0, "0011000");
+        assertEquals("[0000101, 0011000, 0000000]", column(result("getEventAlarmBD2"), 6));
         // delete takes a position and renumbers the rest from 0
         call("deleteEventAlarmBD2", 0);
         String alarms = result("getEventAlarmBD2");

@@ -34,6 +34,8 @@ import com.nordanor.mobile.fitrusT.model.request.stress.RequestStress;
 import com.nordanor.mobile.fitrusT.model.request.stress.RequestStressItem;
 import com.nordanor.mobile.fitrusT.modules.Foreground.ForegroundService;
 import com.nordanor.mobile.fitrusT.modules.Notification.BandNotiDatabase;
+import com.veepoo.protocol.model.settings.CustomSettingData;
+import com.veepoo.protocol.model.enums.EFunctionStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -407,6 +409,13 @@ public class V19ConnectModuleTest {
         assertEquals("\"lowPowerMode\"", events("switchCompleteV19").get(2));
         assertEquals(3, call("getDeviceBattery").getResult());
         assertEquals("[1.0.5, 1.0.5]", list(call("firmwareVersion").getResult()));
+
+        // A watch without the lock-screen setting, a tag with no setting, and a version check without the band.
+        ((CustomSettingData) band.kept.get("customSetting")).setLongClickLockScreen(EFunctionStatus.UNSUPPORT);
+        assertEquals(false, call("readSettingState", 22).getResult());
+        assertTrue(call("readSettingState", 3).isRejected());
+        call("disconnectV19");
+        assertTrue(call("firmwareVersion").isRejected());
     }
 
     @Test
@@ -420,7 +429,7 @@ public class V19ConnectModuleTest {
         call("deleteEventAlarm", 1);
         assertEquals("[[9, 15, 1, 0000-00-00, 0000011, 2, 2]]", list(call("getEventAlarm").getResult()));
         // There is no alarm 5 to edit.
-        assertTrue(call("editEventAlarm", true, 6, 0, "1111111", 1, "0000-00-00", 5).isPending());
+        assertEquals(false, call("editEventAlarm", true, 6, 0, "1111111", 1, "0000-00-00", 5).getResult());
     }
 
     @Test

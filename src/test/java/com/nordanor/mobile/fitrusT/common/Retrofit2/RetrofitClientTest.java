@@ -50,6 +50,6 @@ public class RetrofitClientTest {
 
         // Without a token the request goes out without the header and finds nothing of token-a.
         MainApplication.getInstance().setAuth(null);
-        assertEquals(404, RetrofitClient.getApiService().getHrLast().execute().code());
+        assertEquals(0, RetrofitClient.getApiService().getHrLast().execute().body().getList().size());
     }
 }
