@@ -305,9 +305,9 @@ public class BlePeripheral extends BluetoothGattCallback {
     @SuppressLint("MissingPermission")
     public void setNotification(String serviceUUID, String characteristicUUID){
         BluetoothGattCharacteristic characteristic = getCharacteristic(serviceUUID, characteristicUUID);
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(UUID_DESCRIPTOR));
-        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        if (bleGatt != null) {
+        BluetoothGattDescriptor descriptor = characteristic == null ? null : characteristic.getDescriptor(UUID.fromString(UUID_DESCRIPTOR));
+        if (descriptor != null && bleGatt != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             // Both steps are needed. The local flag delivers notifications to this callback, and
             // the descriptor write asks the device to send them.
             bleGatt.setCharacteristicNotification(characteristic, true);
@@ -355,9 +355,8 @@ public class BlePeripheral extends BluetoothGattCallback {
             canProc = true;
         } else {
             if(notify == true) {
-                // This compares the whole properties value numerically, not the notify bit. 0x20
-                // (indicate only) passes, while 0x0A (read and write) fails.
-                if ( notify && (chProp < BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+                // Only the notify bit counts: 0x20 (indicate only) and 0x0A (read and write) fail.
+                if ( notify && (chProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0)
                     canProc = false;
                 else
                     canProc = true;
@@ -367,15 +366,19 @@ public class BlePeripheral extends BluetoothGattCallback {
         if(canProc == false)
             return;
 
-        boolean ret = bleGatt.setCharacteristicNotification(bleChar, true);
+        boolean ret = bleGatt.setCharacteristicNotification(bleChar, notify);
         if (!ret) {
             Log.d(TAG, "setNotify fail setCharacteristicNotification");
         }
 
-            // An empty id skips the descriptor write, so only local delivery is enabled.
+            // An empty id skips the descriptor write, so only local delivery is switched.
             if(!id.isEmpty()) {
                 BluetoothGattDescriptor descriptor = bleChar.getDescriptor(UUID.fromString(id));
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (descriptor == null) {
+                    Log.d(TAG, "setNotify fail descriptor null");
+                    return;
+                }
+                descriptor.setValue(notify ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 if (!bleGatt.writeDescriptor(descriptor))
                     Log.d(TAG, "writeDescriptor false");
             }
@@ -468,7 +471,8 @@ public class BlePeripheral extends BluetoothGattCallback {
         if (!check()) return null;
 
         UUID serviceUUID = UUID.fromString(service);
-        BluetoothGattCharacteristic bleChar = bleGatt.getService(serviceUUID).getCharacteristic(UUID.fromString(characteristic));
+        BluetoothGattService bleService = bleGatt.getService(serviceUUID);
+        BluetoothGattCharacteristic bleChar = bleService == null ? null : bleService.getCharacteristic(UUID.fromString(characteristic));
 
         return bleChar;
     }

@@ -58,6 +58,7 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
     private BluetoothManager bleManager;
     private BleScanner bleScanner;
     public BlePeripheral peripheral;
+    private boolean receiverRegistered = false;
 
     private final BroadcastReceiver bleReceiver = new BroadcastReceiver() {
         @Override
@@ -118,7 +119,11 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
         // The scanner and the receiver are set up only on this path, so checkState must run before
         // startScan or stopScan.
         bleScanner = new BleScanner(this, bleAdapter.getBluetoothLeScanner());
-        context.registerReceiver(bleReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        // Registered once, however often checkState is called.
+        if (!receiverRegistered) {
+            context.registerReceiver(bleReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            receiverRegistered = true;
+        }
 
         // When Bluetooth is on, the callback gets no arguments. Otherwise it gets a one-element
         // array holding the state name, so JS treats "no argument" as ready.
@@ -228,7 +233,9 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
         // A non-null peripheral blocks a new connection. startScan clears it.
         if (peripheral == null && uuid != null) {
             Log.d(TAG, "Try connect");
-            getPeripheral(uuid).connect(getCurrentActivity());
+            // An invalid address gives no peripheral, and nothing is connected.
+            BlePeripheral found = getPeripheral(uuid);
+            if (found != null) found.connect(getCurrentActivity());
         }
         else {
             Log.d(TAG, "Already connected");
@@ -329,6 +336,9 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
             // The previous peripheral is dropped so that a device found in this scan can be
             // connected.
             peripheral = null;
+            // A scanner built while Bluetooth was off has no LE scanner; Bluetooth turned on since
+            // then outside the dialog (e.g. in the system settings) needs a new one.
+            if (bleScanner.scanner == null) bleScanner = new BleScanner(this, bleAdapter.getBluetoothLeScanner());
             bleScanner.start();
             send(Events.scanning_bcScale, true);
         }
@@ -339,8 +349,8 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
         Log.d(TAG, "Scan stop !");
 
         // bleScanner exists only after checkState succeeded or Bluetooth was enabled through the
-        // dialog.
-        bleScanner.stop();
+        // dialog. One without an LE scanner (built while Bluetooth was off) never started a scan.
+        if (bleScanner.scanner != null) bleScanner.stop();
         send(Events.scanning_bcScale, false);
     }
 

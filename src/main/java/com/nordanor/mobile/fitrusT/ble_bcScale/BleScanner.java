@@ -22,7 +22,7 @@ public class BleScanner {
 
   private AtomicInteger session = new AtomicInteger();
 
-  private final BluetoothLeScanner scanner;
+  final BluetoothLeScanner scanner;
   private BleScaleEvents bleScaleEvents;
   private boolean isScanning = false;
 

@@ -42,8 +42,8 @@ import java.util.UUID;
  * notifications on the weight characteristic and returns the first stable weight.
  * Extras in: "UNIT" ("lb" converts, anything else is kg) and "LANGUAGE" (e.g. "ko", "en-US").
  * Result: RESULT_OK with the String extra "WEIGHT", or RESULT_CANCELED with the String extra "ERROR"
- * (a message in the given language). A canceled result is set in onCreate, so every way out carries
- * one.
+ * (a message in the given language). A canceled result is set in onCreate, so every way out the
+ * screen takes carries one; a screen the system closes gives a canceled result with no intent.
  */
 public class BleFitrusScaleActivity extends Activity {
 

@@ -101,8 +101,10 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
         Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
 
         if (requestCode == 1000) {
-            String mError = data.getStringExtra("ERROR");
-            String weight = data.getStringExtra("WEIGHT");
+            // A screen closed by the system (e.g. cleared when the app is opened again from the
+            // launcher) gives a canceled result with no intent.
+            String mError = data == null ? null : data.getStringExtra("ERROR");
+            String weight = data == null ? null : data.getStringExtra("WEIGHT");
             if (resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "onActivityResult, 성공 resultCode ");
                 //weight

@@ -1,6 +1,7 @@
 package com.nordanor.mobile.fitrusT.ble_bcScale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,45 @@ public class BleScaleEventsTest {
     }
 
     @Test
+    public void setNotifyFalseTurnsNotificationsOff() {
+        connectedScale(BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        sim.call("BleScaleEvents", "setNotifyForService", BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_WEIGHT_READ, true, BleSim.CCC);
+        assertTrue(weigh(9, 6543));
+        sim.call("BleScaleEvents", "setNotifyForService", BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_WEIGHT_READ, false, BleSim.CCC);
+        assertFalse(weigh(9, 7000));
+        assertEquals("65.43", sim.events("didUpdateValueForCharacteristic_bcScale"));
+    }
+
+    @Test
+    public void anUnknownAddressServiceCharacteristicOrDescriptorIsIgnored() {
+        sim = new BleSim(true);
+        BluetoothDevice device = sim.advertise(ID, "Scale", -60, BlePeripheral.UUID_WEIGHT_SERVICE);
+        weight = BleSim.serve(device, BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_WEIGHT_READ, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        // The write characteristic has no configuration descriptor.
+        weight.getService().addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BlePeripheral.UUID_WEIGHT_WRITE),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        sim.call("BleScaleEvents", "checkState");
+        sim.call("BleScaleEvents", "startScan");
+        sim.call("BleScaleEvents", "connect", "AA:BB:CC:00:09");
+        assertEquals("", sim.events("didConnect_bcScale"));
+        sim.call("BleScaleEvents", "connect", ID);
+        sim.call("BleScaleEvents", "discoverServicesDefault");
+
+        String unitService = BlePeripheral.UUID_UNIT_SERVICE;
+        sim.call("BleScaleEvents", "read", unitService, BlePeripheral.UUID_UNIT_READ);
+        sim.call("BleScaleEvents", "write", unitService, BlePeripheral.UUID_UNIT_WRITE, "kg");
+        sim.call("BleScaleEvents", "setNotification", unitService, BlePeripheral.UUID_UNIT_READ);
+        sim.call("BleScaleEvents", "setNotifyForService", unitService, BlePeripheral.UUID_UNIT_READ, true, BleSim.CCC);
+        sim.call("BleScaleEvents", "setNotification", BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_UNIT_READ);
+        sim.call("BleScaleEvents", "setNotification", BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_WEIGHT_WRITE);
+        sim.call("BleScaleEvents", "setNotifyForService", BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_WEIGHT_WRITE, true, BleSim.CCC);
+
+        sim.call("BleScaleEvents", "setNotification", BlePeripheral.UUID_WEIGHT_SERVICE, BlePeripheral.UUID_WEIGHT_READ);
+        assertTrue(weigh(9, 6543));
+        assertEquals("65.43", sim.events("didUpdateValueForCharacteristic_bcScale"));
+    }
+
+    @Test
     public void checkStateSaysOffAndEnableBluetoothAnswersFromTheDialogResult() {
         sim = new BleSim(false);
         assertEquals("[[[\"off\"]]]", sim.call("BleScaleEvents", "checkState").getCallbackInvocations().toString());
@@ -94,6 +134,19 @@ public class BleScaleEventsTest {
         shadowOf(sim.adapter).setEnabled(true);
         shadowOf(sim.activity).receiveResult(dialog.intent, Activity.RESULT_OK, null);
         assertEquals("[[true]]", enable.getCallbackInvocations().toString());
+        sim.advertise(ID, "Scale", -60);
+        sim.call("BleScaleEvents", "startScan");
+        assertTrue(sim.events("didDiscoverPeripheral_bcScale").contains(ID));
+    }
+
+    @Test
+    public void bluetoothTurnedOnInTheSystemSettingsAfterCheckStateScans() {
+        sim = new BleSim(false);
+        // Without "Bluetooth scanning" there is no LE scanner while Bluetooth is off.
+        shadowOf(sim.adapter).setBleScanAlwaysAvailable(false);
+        sim.call("BleScaleEvents", "checkState");
+        sim.call("BleScaleEvents", "stopScan");
+        shadowOf(sim.adapter).setEnabled(true);
         sim.advertise(ID, "Scale", -60);
         sim.call("BleScaleEvents", "startScan");
         assertTrue(sim.events("didDiscoverPeripheral_bcScale").contains(ID));

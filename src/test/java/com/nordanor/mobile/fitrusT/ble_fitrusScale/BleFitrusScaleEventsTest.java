@@ -78,4 +78,14 @@ public class BleFitrusScaleEventsTest {
         assertEquals("\"No scale was found nearby.\" \"블루투스가 꺼져 있습니다.\"", sim.events("didFail_bcScale"));
         assertEquals("", sim.events("send_value"));
     }
+
+    @Test
+    public void aScaleScreenClosedByTheSystemIsAnError() {
+        BleSim sim = new BleSim(true);
+        sim.call("BleFitrusScaleEvents", "startScan");
+        request = shadowOf(sim.activity).getNextStartedActivityForResult().intent;
+        // Opening the app again from the launcher clears the screen, which then gives no intent.
+        shadowOf(sim.activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals("null", sim.events("didFail_bcScale"));
+    }
 }
