@@ -3916,11 +3916,7 @@ private void getFitrusBandData(){
             Log.w(TAG,"[Fitrus Band] Save Noti DB = " + notiType + ", v = " + v);
         }
         // Resolves whether setNotifyMode succeeded.
-        if (setNotifySwitch(nType, v)) {
-            promise.resolve(true);
-        } else {
-            promise.resolve(false);
-        }
+        promise.resolve(setNotifySwitch(nType, v));
     }
 
     private boolean setNotifySwitch(NotifyType checkedMode, boolean isOpen) {
