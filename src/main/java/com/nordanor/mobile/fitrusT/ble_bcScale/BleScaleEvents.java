@@ -308,20 +308,20 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
 
 
     @ReactMethod
-    public void setNotifyForServiceDefault(String charUUID, String data) {
+    public void setNotifyForServiceDefault(String serviceUUID, String charUUID) {
       Log.d(TAG, "Try setNotifyForService");
 
       if (peripheral != null) {
-        peripheral.setNotifyDefault(charUUID, data);
+        peripheral.setNotifyDefault(serviceUUID, charUUID);
       }
     }
 
     @ReactMethod
-    public void setNotifyForService(String serviceUUID, String charUUID, boolean isWaitForResponse, String data) {
+    public void setNotifyForService(String serviceUUID, String charUUID, boolean notify, String descriptorUUID) {
         Log.d(TAG, "Try setNotifyForService");
 
         if (peripheral != null) {
-            peripheral.setNotify(serviceUUID, charUUID, isWaitForResponse, data);
+            peripheral.setNotify(serviceUUID, charUUID, notify, descriptorUUID);
         }
     }
 
@@ -355,15 +355,15 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
     }
 
     @ReactMethod
-    public void write(String serviceUUID, String charUUID, String data) {
-        Log.d(TAG,"현재 1 unit : "+data);
-        Log.d(TAG, "Try write service:" + serviceUUID + " char:" + charUUID + " with:" + data);
+    public void write(String serviceUUID, String charUUID, String unit) {
+        Log.d(TAG,"현재 1 unit : "+unit);
+        Log.d(TAG, "Try write service:" + serviceUUID + " char:" + charUUID + " with:" + unit);
 
         if (peripheral == null) {
             return;
         }
 
-        peripheral.write(serviceUUID, charUUID, data);
+        peripheral.write(serviceUUID, charUUID, unit);
     }
 
     @ReactMethod
