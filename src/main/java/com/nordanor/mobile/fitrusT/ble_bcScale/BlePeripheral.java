@@ -337,7 +337,7 @@ public class BlePeripheral extends BluetoothGattCallback {
     }
 
     @SuppressLint("MissingPermission")
-    public void setNotify(String service, String characteristic, boolean notify, String id) {
+    public void setNotify(String service, String characteristic, boolean notify, String descriptorId) {
         BluetoothGattCharacteristic bleChar = getCharacteristic(service, characteristic);
         if (bleChar == null) {
             Log.d(TAG, "setNotify fail bleChar null");
@@ -371,9 +371,9 @@ public class BlePeripheral extends BluetoothGattCallback {
             Log.d(TAG, "setNotify fail setCharacteristicNotification");
         }
 
-            // An empty id skips the descriptor write, so only local delivery is switched.
-            if(!id.isEmpty()) {
-                BluetoothGattDescriptor descriptor = bleChar.getDescriptor(UUID.fromString(id));
+            // An empty descriptorId skips the descriptor write, so only local delivery is switched.
+            if(!descriptorId.isEmpty()) {
+                BluetoothGattDescriptor descriptor = bleChar.getDescriptor(UUID.fromString(descriptorId));
                 if (descriptor == null) {
                     Log.d(TAG, "setNotify fail descriptor null");
                     return;

@@ -70,10 +70,10 @@ public class BleScaleEvents extends ReactContextBaseJavaModule implements Activi
             if (!action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 return;
             }
-            int scanState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            int adapterState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
             // Transitional states are reported early: TURNING_OFF counts as off and TURNING_ON as
             // on. ERROR, the missing-extra default, maps to unable.
-            switch (scanState) {
+            switch (adapterState) {
                 case BluetoothAdapter.STATE_OFF:
                 case BluetoothAdapter.STATE_TURNING_OFF:
                     send(Events.didUpdateState_bcScale, BleState.off.toString());

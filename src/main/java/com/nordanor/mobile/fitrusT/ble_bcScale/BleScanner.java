@@ -26,8 +26,8 @@ public class BleScanner {
   private BleScaleEvents bleScaleEvents;
   private boolean isScanning = false;
 
-  public BleScanner(BleScaleEvents ble, BluetoothLeScanner scanner) {
-    this.bleScaleEvents = ble;
+  public BleScanner(BleScaleEvents bleScaleEvents, BluetoothLeScanner scanner) {
+    this.bleScaleEvents = bleScaleEvents;
     this.scanner = scanner;
   }
 
