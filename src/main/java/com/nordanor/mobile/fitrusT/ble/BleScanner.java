@@ -25,11 +25,11 @@ public class BleScanner {
 
     /**
      * 디바이스를 검색하고 콜백 클래스를 통해 event를 발생 시키는 클래스
-     * @param bleManager Ble Manager instance
+     * @param bleEvents BleEvents instance
      * @param scanner BluetoothLeScanner instance
      */
-    public BleScanner(BleEvents bleManager, BluetoothLeScanner scanner) {
-        this.bleEvents = bleManager;
+    public BleScanner(BleEvents bleEvents, BluetoothLeScanner scanner) {
+        this.bleEvents = bleEvents;
         this.scanner = scanner;
     }
 
