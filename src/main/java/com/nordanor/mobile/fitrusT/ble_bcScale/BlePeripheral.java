@@ -329,8 +329,7 @@ public class BlePeripheral extends BluetoothGattCallback {
         }
         // bleGatt is non-null here because getCharacteristic returns null unless check() passes.
         // This only enables local delivery and writes no descriptor.
-        boolean ret = bleGatt.setCharacteristicNotification(bleChar, true);
-        if (!ret) {
+        if (!bleGatt.setCharacteristicNotification(bleChar, true)) {
             Log.d(TAG, "setNotify fail setCharacteristicNotification");
         }
 
@@ -366,8 +365,7 @@ public class BlePeripheral extends BluetoothGattCallback {
         if(canProc == false)
             return;
 
-        boolean ret = bleGatt.setCharacteristicNotification(bleChar, notify);
-        if (!ret) {
+        if (!bleGatt.setCharacteristicNotification(bleChar, notify)) {
             Log.d(TAG, "setNotify fail setCharacteristicNotification");
         }
 
@@ -472,9 +470,7 @@ public class BlePeripheral extends BluetoothGattCallback {
 
         UUID serviceUUID = UUID.fromString(service);
         BluetoothGattService bleService = bleGatt.getService(serviceUUID);
-        BluetoothGattCharacteristic bleChar = bleService == null ? null : bleService.getCharacteristic(UUID.fromString(characteristic));
-
-        return bleChar;
+        return bleService == null ? null : bleService.getCharacteristic(UUID.fromString(characteristic));
     }
 
     private BluetoothGattService getService(String service) {
