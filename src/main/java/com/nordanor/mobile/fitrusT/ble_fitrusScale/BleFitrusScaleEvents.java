@@ -103,7 +103,7 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
         if (requestCode == 1000) {
             // A screen closed by the system (e.g. cleared when the app is opened again from the
             // launcher) gives a canceled result with no intent.
-            String mError = data == null ? null : data.getStringExtra("ERROR");
+            String error = data == null ? null : data.getStringExtra("ERROR");
             String weight = data == null ? null : data.getStringExtra("WEIGHT");
             if (resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "onActivityResult, 성공 resultCode ");
@@ -113,7 +113,7 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.d(TAG, "onActivityResult, 실패 resultCode ");
                 //weight Error
-                send(Events.didFail_bcScale, mError);
+                send(Events.didFail_bcScale, error);
             } else {
                 Log.d(TAG, "onActivityResult, 수신 resultCode 가 수상.");
             }
@@ -129,18 +129,18 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
 
     @ReactMethod
     public void checkLocation() {
-        Activity mAc = getCurrentActivity();
-        LocationManager service = (LocationManager) Objects.requireNonNull(mAc).getSystemService(Context.LOCATION_SERVICE);
+        Activity activity = getCurrentActivity();
+        LocationManager service = (LocationManager) Objects.requireNonNull(activity).getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
                 service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
 
         if (!enabled)
         {
-            LocationRequest mLocationRequest = LocationRequest.create()
+            LocationRequest locationRequest = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                    .addLocationRequest(mLocationRequest);
+                    .addLocationRequest(locationRequest);
             builder.setNeedBle(true);
 
             Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(getCurrentActivity()).checkLocationSettings(builder.build());
@@ -177,7 +177,7 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
     }
 
     @ReactMethod
-    public void connect(String mServiceUuid) {
+    public void connect(String uuid) {
     }
 
 
@@ -187,7 +187,7 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
     }
 
     @ReactMethod
-    public void discoverCharacteristics(String mServiceUuid) {
+    public void discoverCharacteristics(String uuid) {
         Log.d(TAG, "Try discover characteristics");
     }
 
@@ -197,12 +197,12 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
     }
 
     @ReactMethod
-    public void discoverServices(String mAdvData) {
+    public void discoverServices(String uuid) {
         Log.d(TAG, "Try discover services");
     }
 
     @ReactMethod
-    public void returnResult(ReadableArray advData) {
+    public void returnResult(ReadableArray params) {
     }
 
     @ReactMethod
@@ -211,17 +211,17 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
     }
 
     @ReactMethod
-    public void setNotification(String uuid, String mData) {
-        Log.d(TAG, "(Not Used! setNotification) Try setNotification with " + uuid + ", " + mData);
+    public void setNotification(String serviceUUID, String charUUID) {
+        Log.d(TAG, "(Not Used! setNotification) Try setNotification with " + serviceUUID + ", " + charUUID);
     }
 
     @ReactMethod
-    public void setNotifyForServiceDefault(String mService, String mData) {
+    public void setNotifyForServiceDefault(String serviceUUID, String charUUID) {
         Log.d(TAG, "Try setNotifyForService");
     }
 
     @ReactMethod
-    public void setNotifyForService(String uuid, String characteristic, boolean enable, String mData) {
+    public void setNotifyForService(String uuid, String characteristic, boolean enable, String descriptorUUID) {
         Log.d(TAG, "Try setNotifyForService");
     }
 
@@ -274,8 +274,8 @@ class BleFitrusScaleEvents extends ReactContextBaseJavaModule implements Activit
     }
 
 
-    public void send(Events event, Object mData) {
-        getReactApplicationContext().getJSModule(RCTNativeAppEventEmitter.class).emit(event.toString(), mData);
+    public void send(Events event, Object params) {
+        getReactApplicationContext().getJSModule(RCTNativeAppEventEmitter.class).emit(event.toString(), params);
     }
 
 
