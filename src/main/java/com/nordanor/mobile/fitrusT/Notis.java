@@ -30,7 +30,7 @@ public class Notis {
     public static void createNotificationChannel(Context context) {
         // Channels exist only on API 26 and above. On older versions the channel ID given to the
         // builders is ignored. Each channel's visible name is its own ID.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
 
             NotificationChannel notiChannel_Notice =

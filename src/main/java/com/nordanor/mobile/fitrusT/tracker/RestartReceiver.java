@@ -41,7 +41,7 @@ public class RestartReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, RestartReceiver.class);
         intent.setAction(ACTION_RESTART);
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
