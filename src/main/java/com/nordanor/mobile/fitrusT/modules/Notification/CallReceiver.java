@@ -94,7 +94,7 @@ public class CallReceiver extends BroadcastReceiver {
                 Intent sendService = new Intent(context, SendV19MsgService.class);
                 sendService.putExtra("notifyType", notiType);
                 sendService.putExtra("phoneNum", "");
-                sendService.putExtra("callState", 0);
+                sendService.putExtra("callState", TelephonyManager.CALL_STATE_IDLE);
                 context.startService(sendService);
                 Log.d(TAG, "STOP SERVICE : SendV19MsgService()");
             }
@@ -109,7 +109,7 @@ public class CallReceiver extends BroadcastReceiver {
                 Intent sendService = new Intent(context, SendV19MsgService.class);
                 sendService.putExtra("notifyType", notiType);
                 sendService.putExtra("phoneNum", phoneNum);
-                sendService.putExtra("callState", 1);
+                sendService.putExtra("callState", TelephonyManager.CALL_STATE_RINGING);
                 context.startService(sendService);
             }
             else if(extra_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
@@ -120,7 +120,7 @@ public class CallReceiver extends BroadcastReceiver {
                 Intent sendService = new Intent(context, SendV19MsgService.class);
                 sendService.putExtra("notifyType", notiType);
                 sendService.putExtra("phoneNum", "");
-                sendService.putExtra("callState", 2);
+                sendService.putExtra("callState", TelephonyManager.CALL_STATE_OFFHOOK);
                 context.startService(sendService);
                 Log.d(TAG, "STOP SERVICE : SendV19MsgService()");
             }
