@@ -52,11 +52,10 @@ public class EventEmitter {
         // The cast requires the given Application to be MainApplication; any other class throws
         // ClassCastException. getCurrentReactContext returns null until the React instance has
         // been created.
-        ReactContext reactContext =  ((MainApplication) application)
+        return ((MainApplication) application)
                 .getReactNativeHost()
                 .getReactInstanceManager()
                 .getCurrentReactContext();
-        return reactContext;
     }
 
 

@@ -89,10 +89,8 @@ public class CallReceiver extends BroadcastReceiver {
             if(extra_state.equals(TelephonyManager.EXTRA_STATE_IDLE))
             {
                 Log.d(TAG, "[Fitrus Band]EXTRA_STATE_IDLE : "+extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER));
-                NotifyType notiType = null;
-                notiType = NotifyType.CALL;
                 Intent sendService = new Intent(context, SendV19MsgService.class);
-                sendService.putExtra("notifyType", notiType);
+                sendService.putExtra("notifyType", NotifyType.CALL);
                 sendService.putExtra("phoneNum", "");
                 sendService.putExtra("callState", TelephonyManager.CALL_STATE_IDLE);
                 context.startService(sendService);
@@ -104,10 +102,8 @@ public class CallReceiver extends BroadcastReceiver {
                 // Ringing sends a fixed string resource as phoneNum, not the incoming number. Idle
                 // and off-hook send an empty string.
                 String phoneNum = context.getString(R.string.send_call_message_v19);
-                NotifyType notiType = null;
-                notiType = NotifyType.CALL;
                 Intent sendService = new Intent(context, SendV19MsgService.class);
-                sendService.putExtra("notifyType", notiType);
+                sendService.putExtra("notifyType", NotifyType.CALL);
                 sendService.putExtra("phoneNum", phoneNum);
                 sendService.putExtra("callState", TelephonyManager.CALL_STATE_RINGING);
                 context.startService(sendService);
@@ -115,10 +111,8 @@ public class CallReceiver extends BroadcastReceiver {
             else if(extra_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
             {
                 Log.d(TAG, "[Fitrus Band]EXTRA_STATE_OFFHOOK : "+extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER));
-                NotifyType notiType = null;
-                notiType = NotifyType.CALL;
                 Intent sendService = new Intent(context, SendV19MsgService.class);
-                sendService.putExtra("notifyType", notiType);
+                sendService.putExtra("notifyType", NotifyType.CALL);
                 sendService.putExtra("phoneNum", "");
                 sendService.putExtra("callState", TelephonyManager.CALL_STATE_OFFHOOK);
                 context.startService(sendService);
@@ -155,10 +149,8 @@ public class CallReceiver extends BroadcastReceiver {
             {
                 Log.d(TAG, "EXTRA_STATE_RINGING : "+extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER));
                 String phoneNum = context.getString(R.string.send_call_message_v19);
-                ESocailMsg socailMsg = null;
-                socailMsg = ESocailMsg.PHONE;
                 Intent sendService = new Intent(context, SendV19MsgService.class);
-                sendService.putExtra("eSocialMsg", socailMsg);
+                sendService.putExtra("eSocialMsg", ESocailMsg.PHONE);
                 sendService.putExtra("phoneNum", phoneNum);
                 context.startService(sendService);
             }

@@ -87,15 +87,14 @@ public class SendV19MsgService extends Service {
         if (notifyType != null) {
             switch (notifyType) {
                 case CALL:
-                    String mPhoneNum = phoneNum;
                     // Only a ringing state sends the number. Every other state sends the reject
                     // notice, including the default 0 used when "callState" is absent.
                     if (callState == TelephonyManager.CALL_STATE_RINGING) {
-                        WristbandManager.getInstance(SendV19MsgService.this).sendCallNotifyInfo(mPhoneNum);
+                        WristbandManager.getInstance(SendV19MsgService.this).sendCallNotifyInfo(phoneNum);
                     } else {
                         WristbandManager.getInstance(SendV19MsgService.this).sendCallRejectNotifyInfo();
                     }
-                    Log.d(TAG, "[Fitrus Band] SEND PHONE CONTENT SETTING : " + mPhoneNum + "/ callState " + callState);
+                    Log.d(TAG, "[Fitrus Band] SEND PHONE CONTENT SETTING : " + phoneNum + "/ callState " + callState);
                     break;
                 case SMS:
                     // Title and message are joined on a newline, e.g. "Ann" and "Hi" give
