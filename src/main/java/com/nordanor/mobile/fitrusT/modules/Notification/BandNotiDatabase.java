@@ -288,7 +288,7 @@ public class BandNotiDatabase extends SQLiteOpenHelper
 		ArrayList<BandNoti> courseModalArrayList = new ArrayList<BandNoti>();
 		if (cursor.moveToFirst()) {
 			do {
-				courseModalArrayList.add(new BandNoti(cursor.getString(0), cursor.getString(1), (int)cursor.getInt(2)));
+				courseModalArrayList.add(new BandNoti(cursor.getString(0), cursor.getString(1), cursor.getInt(2)));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
