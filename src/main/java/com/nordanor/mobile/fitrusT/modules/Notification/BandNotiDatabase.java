@@ -281,18 +281,18 @@ public class BandNotiDatabase extends SQLiteOpenHelper
 	/**
 	 * Maps every noti row to a BandNoti. An empty table gives an empty list.
 	 */
-	public ArrayList<BandNoti> readCourses(){
+	public ArrayList<BandNoti> readBandNotis(){
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM " + BAND_NOTI_TABLE, null);
 		Log.d(TAG, "[Fitrus Band] BAND_NOTI_TABLE count =" + cursor.getCount());
-		ArrayList<BandNoti> courseModalArrayList = new ArrayList<BandNoti>();
+		ArrayList<BandNoti> bandNotis = new ArrayList<BandNoti>();
 		if (cursor.moveToFirst()) {
 			do {
-				courseModalArrayList.add(new BandNoti(cursor.getString(0), cursor.getString(1), cursor.getInt(2)));
+				bandNotis.add(new BandNoti(cursor.getString(0), cursor.getString(1), cursor.getInt(2)));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return courseModalArrayList;
+		return bandNotis;
 	}
 
 }

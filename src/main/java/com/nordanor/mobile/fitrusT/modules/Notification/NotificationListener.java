@@ -260,7 +260,7 @@ public class NotificationListener extends NotificationListenerService {
 	 */
 	private HashMap<String, Boolean> getSupportMapBandNoti(){
 		HashMap<String, Boolean> supportMap = new HashMap<>();
-		for(BandNotiDatabase.BandNoti objNoti :sqlDB.readCourses()){
+		for(BandNotiDatabase.BandNoti objNoti :sqlDB.readBandNotis()){
 			if(!objNoti.getNoti().equals("call")){
 				supportMap.put(objNoti.getNoti(), objNoti.getBAction());
 			}

@@ -24,13 +24,13 @@ public class BandNotiDatabaseTest {
 
         db.updateBandConn("A", false, "BD2"); // the same band keeps its switches
         assertFalse(db.getBandConnected());
-        assertEquals("[{mac=A, noti=call, act=true}]", db.readCourses().toString());
+        assertEquals("[{mac=A, noti=call, act=true}]", db.readBandNotis().toString());
 
         db.updateBandConn("B", true, "V19");
         assertEquals(1, db.getBandCount());
         assertEquals("V19", db.getBandConnType());
         assertTrue(db.getBandConnected());
-        assertEquals(0, db.readCourses().size());
+        assertEquals(0, db.readBandNotis().size());
     }
 
     @Test
