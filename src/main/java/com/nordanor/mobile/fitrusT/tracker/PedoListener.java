@@ -65,10 +65,10 @@ public class PedoListener implements SensorEventListener {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent even) {
+    public void onSensorChanged(SensorEvent event) {
         try {
-            int currentSteps = (int) even.values[0];
-            long eventTime = Util.getEventTime(even.timestamp);
+            int currentSteps = (int) event.values[0];
+            long eventTime = Util.getEventTime(event.timestamp);
 
             final int addSteps = currentSteps - oldSteps;
             if (oldSteps > 0 && addSteps > 0) {
@@ -111,7 +111,7 @@ public class PedoListener implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

@@ -194,8 +194,8 @@ public class CallReceiver extends BroadcastReceiver {
      */
     static class WriteResponse implements IBleWriteResponse {
         @Override
-        public void onResponse(int i) {
-            Log.d(TAG, "write cmd status:" + i);
+        public void onResponse(int code) {
+            Log.d(TAG, "write cmd status:" + code);
         }
     }
 

@@ -275,8 +275,8 @@ public class NotificationListener extends NotificationListenerService {
 	static class WriteResponse implements IBleWriteResponse {
 
 		@Override
-		public void onResponse(int i) {
-			Log.d(TAG, "write cmd status:" + i);
+		public void onResponse(int code) {
+			Log.d(TAG, "write cmd status:" + code);
 		}
 	}
 
