@@ -426,7 +426,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
     @Override
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       switch (requestCode) {
-        case 85 :
+        case M_PERMISSIONS_REQUEST_BLUETOOTH:
           // Code 85 is the Bluetooth permission request. BLE is initialised before the promise
           // resolves true, so JS can use it straight away.
           if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -439,7 +439,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
             mBlePermPromise.resolve(false);
             return false;
           }
-        case 87:
+        case M_PERMISSIONS_REQUEST_CALL:
           // Code 87 succeeds only if the result count equals M_CALL_PERMISSIONS and every entry is
           // granted. An empty or shorter result resolves false.
           if (grantResults.length != M_CALL_PERMISSIONS.length) {
