@@ -745,7 +745,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       // Percent is bucketed into 0–4 bars by its tens digit. 20–39 gives 1, 40–69 gives 2, 70–89
       // gives 3 and 90–109 gives 4. Anything below 20 or from 110 up gives 0. Example: 55 gives 5,
       // which gives 2.
-      switch ((int) (value / 10)) {
+      switch (value / 10) {
         case 2:
         case 3:
           battery = 1;
@@ -801,7 +801,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         calendar.set(Calendar.MILLISECOND, 0);
         // The time keeps the packet's own day even when the date above was moved to the next day.
         // Minute 1290 gives 21:30, from min/60 = 21 and min%60 = 30.
-        cal.set(packet.getYear()+2000, packet.getMonth()-1, packet.getDay(), (int)(min/60), (int)(min%60), 0);
+        cal.set(packet.getYear()+2000, packet.getMonth()-1, packet.getDay(), min/60, min%60, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long date = calendar.getTimeInMillis();
         long time = cal.getTimeInMillis();
@@ -845,7 +845,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         int stepValue = stepItem.getStepCount();
         // Each offset counts 15-minute slots from midnight. Example: offset 37 is hour 9 (37/4)
         // and minute 15 ((37%4)*15). Offset 95 is 23:45.
-        calendar.set(packet.getYear() + 2000, packet.getMonth() - 1, packet.getDay(), (int)(indexMinute / 4), (int)((indexMinute % 4) * 15), 0);
+        calendar.set(packet.getYear() + 2000, packet.getMonth() - 1, packet.getDay(), indexMinute / 4, (indexMinute % 4) * 15, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long quarterTime = calendar.getTimeInMillis();
         mActivityDataList.add(new RequestActivityItem(quarterTime, stepValue));
@@ -863,7 +863,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         int min = rateItem.getMinutes();
         // Wristband packets give a two-digit year and a 1-based month, hence +2000 and -1. Minutes
         // since midnight are split into hour and minute. Example: 605 gives 10:05.
-        calendar.set(rateItem.getYear() + 2000, rateItem.getMonth() - 1, rateItem.getDay(), (int)(min / 60), (int) (min % 60), 0);
+        calendar.set(rateItem.getYear() + 2000, rateItem.getMonth() - 1, rateItem.getDay(), min / 60, min % 60, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long date = calendar.getTimeInMillis();
         float measureTemp = rateItem.getTemperature();
@@ -910,7 +910,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       List<ApplicationLayerBpListItemPacket> bpItems = listPacket.getBpListItemPackets();
       for (ApplicationLayerBpListItemPacket bpItem : bpItems) {
         int min = bpItem.getmMinutes();
-        calendar.set(bpItem.getmYear() + 2000, bpItem.getmMonth() - 1, bpItem.getmDay(), (int)(min / 60), (int) (min % 60), 0);
+        calendar.set(bpItem.getmYear() + 2000, bpItem.getmMonth() - 1, bpItem.getmDay(), min / 60, min % 60, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long date = calendar.getTimeInMillis();
         int hight = bpItem.getmHighValue();
@@ -946,7 +946,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       List<ApplicationLayerRateItemPacket> rateItems = list.getRateList();
       for (ApplicationLayerRateItemPacket rateItem : rateItems) {
         int min = rateItem.getMinutes();
-        calendar.set(rateItem.getYear()+2000, rateItem.getMonth()-1, rateItem.getDay(), (int)(min / 60), (int)(min % 60), 0);
+        calendar.set(rateItem.getYear()+2000, rateItem.getMonth()-1, rateItem.getDay(), min / 60, min % 60, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long quarterTime = calendar.getTimeInMillis();
         int hrValue = rateItem.getValue();
@@ -983,17 +983,17 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         // Only items with sport model 5 become run records. Every other model is ignored.
         if (sportItem.getSportModel() == 5) {
           Calendar calendar2 = Calendar.getInstance();
-          calendar2.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay(), (int)(min / 60), (int) (min % 60), sec);
+          calendar2.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay(), min / 60, min % 60, sec);
           calendar2.set(Calendar.MILLISECOND, 0);
           long startTime = calendar2.getTimeInMillis();
           Calendar calendar3 = Calendar.getInstance();
           // end time may roll over into following days
-          int addHour = (int) ((int)(min + totalMin)/60)/24;
-          min = (int)(min + totalMin)%(24*60);
+          int addHour = (min + totalMin)/60/24;
+          min = (min + totalMin)%(24*60);
           // Example: a start at minute 1410 (23:30) with totalMin 45 gives 1455. That makes
           // addHour 1455/60/24 = 1 and min 1455%1440 = 15, so the end is 00:15 on the following
           // day.
-          calendar3.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay()+addHour, (int)((min) / 60), (int)((min) % 60), totalSec);
+          calendar3.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay()+addHour, min / 60, min % 60, totalSec);
           calendar3.set(Calendar.MILLISECOND, 0);
           long endTime = calendar3.getTimeInMillis();
           int duration = (totalMin * 60) + totalSec;
@@ -1033,7 +1033,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       super.onSpo2DataReceive(spo2);
       Calendar calendar = Calendar.getInstance();
       int spo2Min = spo2.getmMinutes();
-      calendar.set(spo2.getmYear()+2000, spo2.getmMonth()-1, spo2.getmDay(), (int)(spo2Min / 60), (int)(spo2Min % 60), 0);
+      calendar.set(spo2.getmYear()+2000, spo2.getmMonth()-1, spo2.getmDay(), spo2Min / 60, spo2Min % 60, 0);
       calendar.set(Calendar.MILLISECOND, 0);
       long date = calendar.getTimeInMillis();
       int spo2Value = spo2.getmCurValue();
@@ -1742,11 +1742,11 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         Calendar cal = Calendar.getInstance();
         // The minute is floored to its quarter, so 10:07 and 10:14 both land in the 10:00 bucket.
         // Only hour and quarter are compared below, not the day.
-        cal.set(time.year, time.month - 1, time.day, time.hour, ((int) (time.minute / 15)) * 15, 0);
+        cal.set(time.year, time.month - 1, time.day, time.hour, (time.minute / 15) * 15, 0);
         cal.set(Calendar.MILLISECOND, 0);
         if (!isFirst) {
           calendar.setTime(cal.getTime());
-          lastQuarter = (int) (time.minute / 15);
+          lastQuarter = time.minute / 15;
           lastHour = time.hour;
           isFirst = true;
         }
@@ -1755,13 +1755,13 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         // time order, because a bucket is closed as soon as a different quarter shows up. Example:
         // 10:05=20 and 10:10=30 give one 10:00 item of 50. A following 10:15 entry starts a new
         // bucket.
-        if (lastQuarter == (int) (time.minute / 15) && lastHour == time.hour) {
+        if (lastQuarter == time.minute / 15 && lastHour == time.hour) {
           stepValue += origin.getStepValue();
         } else {
           long quarterTime = calendar.getTimeInMillis();
           // Buckets whose summed steps are zero are dropped and never uploaded.
           if(stepValue > 0) mActivityDataList.add(new RequestActivityItem(quarterTime, stepValue));
-          lastQuarter = (int) (time.minute / 15);
+          lastQuarter = time.minute / 15;
           lastHour = time.hour;
           stepValue = origin.getStepValue();
           calendar.setTime(cal.getTime());
