@@ -948,11 +948,11 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         int min = rateItem.getMinutes();
         calendar.set(rateItem.getYear()+2000, rateItem.getMonth()-1, rateItem.getDay(), min / 60, min % 60, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long quarterTime = calendar.getTimeInMillis();
+        long date = calendar.getTimeInMillis();
         int hrValue = rateItem.getValue();
-        mHrDataList.add(new RequestHrItem(quarterTime, hrValue));
+        mHrDataList.add(new RequestHrItem(date, hrValue));
         SimpleDateFormat dateFormatRevese = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        Log.i(TAG, "[Fitrus Band]RateItem = " + quarterTime + " / DATE " + dateFormatRevese.format(quarterTime) + ", hr = " + hrValue);
+        Log.i(TAG, "[Fitrus Band]RateItem = " + date + " / DATE " + dateFormatRevese.format(date) + ", hr = " + hrValue);
       }
     }
 
@@ -963,7 +963,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
       // Every run item from this packet shares the packet day at 00:00 as its date key.
       calendar.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay(), 0, 0, 0);
       calendar.set(Calendar.MILLISECOND, 0);
-      long quarterTime = calendar.getTimeInMillis();
+      long date = calendar.getTimeInMillis();
       List<ApplicationLayerSportItemPacket> sportItems = sport.getSportItems();
       for (ApplicationLayerSportItemPacket sportItem : sportItems) {
         int min = sportItem.getMinutes();
@@ -982,20 +982,20 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         }
         // Only items with sport model 5 become run records. Every other model is ignored.
         if (sportItem.getSportModel() == 5) {
-          Calendar calendar2 = Calendar.getInstance();
-          calendar2.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay(), min / 60, min % 60, sec);
-          calendar2.set(Calendar.MILLISECOND, 0);
-          long startTime = calendar2.getTimeInMillis();
-          Calendar calendar3 = Calendar.getInstance();
+          Calendar calendarStart = Calendar.getInstance();
+          calendarStart.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay(), min / 60, min % 60, sec);
+          calendarStart.set(Calendar.MILLISECOND, 0);
+          long startTime = calendarStart.getTimeInMillis();
+          Calendar calendarEnd = Calendar.getInstance();
           // end time may roll over into following days
-          int addHour = (min + totalMin)/60/24;
+          int addDay = (min + totalMin)/60/24;
           min = (min + totalMin)%(24*60);
           // Example: a start at minute 1410 (23:30) with totalMin 45 gives 1455. That makes
-          // addHour 1455/60/24 = 1 and min 1455%1440 = 15, so the end is 00:15 on the following
+          // addDay 1455/60/24 = 1 and min 1455%1440 = 15, so the end is 00:15 on the following
           // day.
-          calendar3.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay()+addHour, min / 60, min % 60, totalSec);
-          calendar3.set(Calendar.MILLISECOND, 0);
-          long endTime = calendar3.getTimeInMillis();
+          calendarEnd.set(sport.getYear()+2000, sport.getMonth()-1, sport.getDay()+addDay, min / 60, min % 60, totalSec);
+          calendarEnd.set(Calendar.MILLISECOND, 0);
+          long endTime = calendarEnd.getTimeInMillis();
           int duration = (totalMin * 60) + totalSec;
           int calorie = 0;
           // Pace is sport time over distance scaled by 1000. Pause time is left out. Example: 1500
@@ -1007,10 +1007,10 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
           double totalCal = cal1 / 1000.0;
           // The calorie argument is always 0 here. The scaled calorie value goes only through
           // totalCal, which is cal1/1000.
-          mRunDataList.add(new RequestRunItem(quarterTime, startTime, endTime, duration, calorie, (int)pace, totalCal, totalDistance));
+          mRunDataList.add(new RequestRunItem(date, startTime, endTime, duration, calorie, (int)pace, totalCal, totalDistance));
           SimpleDateFormat dateFormatRevese = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
           Log.i(TAG, "[Fitrus Band]SportItem = "
-              + "Date " + dateFormatRevese.format(quarterTime)
+              + "Date " + dateFormatRevese.format(date)
               + " / start : " + dateFormatRevese.format(startTime)
               + " / end : " + dateFormatRevese.format(endTime)
               + ", " + duration
