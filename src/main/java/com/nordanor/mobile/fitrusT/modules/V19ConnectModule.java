@@ -1404,9 +1404,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
     public void onHomePager(ApplicationLayerScreenStylePacket screen) {
       super.onHomePager(screen);
       Log.i(TAG, "[Fitrus Band]home ui = " + screen.toString());
-      int[] result = {0};
-      result[0] = screen.getCurIndex();
-      if(mScreenUIPromise != null) mScreenUIPromise.resolve(result[0]);
+      if(mScreenUIPromise != null) mScreenUIPromise.resolve(screen.getCurIndex());
     }
 
     @Override
