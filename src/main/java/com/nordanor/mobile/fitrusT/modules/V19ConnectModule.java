@@ -2457,25 +2457,25 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         int currentAPIVersion = Build.VERSION.SDK_INT;
         // Before API 23 there are no runtime permissions. BLE is set up directly only on this
         // path, and the promise resolves true.
-        if (currentAPIVersion < 23) {
+        if (currentAPIVersion < Build.VERSION_CODES.M) {
             initBLE();
             mBlePermPromise.resolve(true);
             return;
         }
         // Request code 85 marks BLE or location results, and 87 marks call results, in the shared
         // permission listener.
-        requestPermissions(mBlePermPromise, M_LOCATION_PERMISSIONS, 85);
+        requestPermissions(mBlePermPromise, M_LOCATION_PERMISSIONS, M_PERMISSIONS_REQUEST_BLUETOOTH);
     }
 
     @ReactMethod
     public void checkCallPermission(Promise promise) {
         mCallPermPromise = promise;
         int currentAPIVersion = Build.VERSION.SDK_INT;
-        if (currentAPIVersion < 23) {
+        if (currentAPIVersion < Build.VERSION_CODES.M) {
             mCallPermPromise.resolve(true);
             return;
         }
-        requestPermissions(mCallPermPromise, M_CALL_PERMISSIONS, 87);
+        requestPermissions(mCallPermPromise, M_CALL_PERMISSIONS, M_PERMISSIONS_REQUEST_CALL);
     }
 
     private void requestPermissions(Promise promise, String[] requestPermissions, int reqCode) {
@@ -2538,7 +2538,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
                                 ResolvableApiException resolvable = (ResolvableApiException) exception;
                                 // Show the dialog by calling startResolutionForResult(), and check the
                                 // result in onActivityResult().
-                                resolvable.startResolutionForResult(getCurrentActivity(), 86);
+                                resolvable.startResolutionForResult(getCurrentActivity(), M_PERMISSIONS_REQUEST_LOCATION);
                             } catch (IntentSender.SendIntentException | ClassCastException e) {
                                 e.printStackTrace();
                             }
@@ -2559,7 +2559,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
     @ReactMethod
     public void checkSpecialAccess() {
         int currentAPIVersion = Build.VERSION.SDK_INT;
-        if (currentAPIVersion < 23) {
+        if (currentAPIVersion < Build.VERSION_CODES.M) {
             return;
         }
         if (!isNotiPermissionAllowed()) {
@@ -2836,7 +2836,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         // The timeout check starts before the connect request, so a connect that never answers is
         // still covered.
         checkConnectBandTimeout();
-        mVpOperateManager.connectDevice(mLastAddress, "V19", mIConnectResponse, mINotifyResponse);
+        mVpOperateManager.connectDevice(mLastAddress, V19_NAME, mIConnectResponse, mINotifyResponse);
     }
 
     @ReactMethod
@@ -3158,7 +3158,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
                 getOriginData();
                 getSleepData();
             }
-        }, 2000);
+        }, M_LOAD_LAST_DATA_TIME_MILLIS);
     }
 
     @ReactMethod
@@ -3180,7 +3180,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
             public void run() {
                 getFitrusBandData();    // bluetooth load FitrusData
             }
-        }, 2000);
+        }, M_LOAD_LAST_DATA_TIME_MILLIS);
     }
 
 private void getFitrusBandData(){
@@ -3218,7 +3218,7 @@ private void getFitrusBandData(){
 
                 V19ConnectModule.this.send(Events.didFailV19, "Connect Failed!!");
             }
-        }, 20000L);
+        }, CONNECT_BAND_TIMEOUT_MILLIS);
     }
 
     @ReactMethod
@@ -3239,7 +3239,7 @@ private void getFitrusBandData(){
                 mConnectState = ConnectState.DISCOVERED;
                 V19ConnectModule.this.send(Events.timeoutLoadDataV19, true);
             }
-        }, 1800000L);
+        }, M_TIMEOUT_MILLIS);
     }
 
     private void getLastOriginDataTime() {
