@@ -2406,8 +2406,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
 
     @Override
     public Map<String, Object> getConstants() {
-        Map<String, Object> constants = super.getConstants();
-        return constants;
+        return super.getConstants();
     }
 
     @ReactMethod
@@ -2964,7 +2963,6 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
 
     //set long sit reminder
     private boolean setLongSitBand2(boolean isOpen, int startHour, int startMinute, int endHour, int endMinute, int threshold) {
-        boolean ret = false;
         ApplicationLayerSitPacket packet = new ApplicationLayerSitPacket();
         packet.setmEnable(isOpen); //Enable long sit reminder
         packet.setmThreshold(200);
@@ -2972,21 +2970,18 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         packet.setmStartNotifyTime(startHour);
         packet.setmStopNotifyTime(endHour);
         packet.setmDayFlags((byte) 0xff);
-        ret = mWristbandManager.setLongSit(packet);
-        return ret;
+        return mWristbandManager.setLongSit(packet);
     }
 
     /**
      * Returns the library's result for setPrivateBp. high and low are passed through unchanged.
      */
     private boolean setPrivateBpBand2(boolean enable, int high, int low) {
-        boolean ret = false;
         ApplicationLayerPrivateBpPacket packet = new ApplicationLayerPrivateBpPacket();
         packet.setOpen(enable); //Enable private blood pressure
         packet.setHighValue(high);
         packet.setLowValue(low);
-        ret = mWristbandManager.setPrivateBp(packet);
-        return ret;
+        return mWristbandManager.setPrivateBp(packet);
     }
 
     @ReactMethod
@@ -3976,14 +3971,10 @@ private void getFitrusBandData(){
     @ReactMethod
     public void getDisplayStyle(final Promise promise) {
 
-        // A one-element array lets the anonymous listener write a value that the enclosing method
-        // declared final.
-        final int[] style = new int[1];
         mVpOperateManager.readScreenStyle(writeResponse, new IScreenStyleListener() {
                     @Override
                     public void onScreenStyleDataChange(ScreenStyleData screenStyleData) {
-                        style[0] = screenStyleData.getscreenStyle();
-                        promise.resolve(style[0]);
+                        promise.resolve(screenStyleData.getscreenStyle());
                     }
                 }
         );
@@ -4410,8 +4401,7 @@ private void getFitrusBandData(){
                 }
             }
         }
-        byte b = (byte) (addNum & 0xFF);
-        return b;
+        return (byte) (addNum & 0xFF);
     }
 
     // Day flags to a binary string padded to seven digits
