@@ -2478,7 +2478,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
     }
 
     private void requestPermissions(Promise promise, String[] requestPermissions, int reqCode) {
-        List permissionsList = new ArrayList();
+        List<String> permissionsList = new ArrayList<>();
         // Every permission not yet granted is requested whatever the rationale check returns. An
         // empty list means all are granted, and the promise resolves true at once.
         for (String permission : requestPermissions) {
@@ -2493,7 +2493,7 @@ public class V19ConnectModule extends ReactContextBaseJavaModule implements Acti
         // The current activity must implement PermissionAwareActivity, or this cast throws.
         PermissionAwareActivity activity = (PermissionAwareActivity) getCurrentActivity();
         if (!permissionsList.isEmpty()) {
-            activity.requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), reqCode, mPermissionListener);
+            activity.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), reqCode, mPermissionListener);
         } else {
             promise.resolve(true);
         }
