@@ -3792,7 +3792,7 @@ private void getFitrusBandData(){
     }
 
     @ReactMethod
-    public void setMessageRemind(final boolean v, final int tag, final Promise promise) {
+    public void setMessageRemind(final boolean isOpen, final int tag, final Promise promise) {
         // Read, modify, write: the current reminder set is read first and written back whole, so
         // every channel except the one named by tag keeps its value on the band.
         mVpOperateManager.readSocialMsg(writeResponse, new ISocialMsgDataListener() {
@@ -3802,34 +3802,34 @@ private void getFitrusBandData(){
                 // written back and the promise still resolves true.
                 switch (tag) {
                     case 2:
-                        functionSocailMsgData.setPhone(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setPhone(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 3:
-                        functionSocailMsgData.setMsg(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setMsg(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 7:
-                        functionSocailMsgData.setFacebook(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setFacebook(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 8:
-                        functionSocailMsgData.setTwitter(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setTwitter(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 12:
-                        functionSocailMsgData.setLine(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setLine(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 13:
-                        functionSocailMsgData.setInstagram(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setInstagram(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 14:
-                        functionSocailMsgData.setSnapchat(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setSnapchat(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 15:
-                        functionSocailMsgData.setSkype(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setSkype(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 16:
-                        functionSocailMsgData.setGmail(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setGmail(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                     case 19:
-                        functionSocailMsgData.setOther(v ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
+                        functionSocailMsgData.setOther(isOpen ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
                         break;
                 }
                 // The promise resolves only once the band acknowledges the write, and there is no
@@ -3850,7 +3850,7 @@ private void getFitrusBandData(){
      * means messenger, while there it means Twitter.
      */
     @ReactMethod
-    public void setMessageRemindBD2(final boolean v, final int tag, final Promise promise) {
+    public void setMessageRemindBD2(final boolean isOpen, final int tag, final Promise promise) {
         NotifyType nType;
         String notiType;
         // Tags not listed here fall through to NotifyType.OTHER and "other", so they overwrite the
@@ -3905,11 +3905,11 @@ private void getFitrusBandData(){
                 break;
         }
         // The local entry is updated whether or not the band accepts the change below.
-        if(sqlDB.updateBandNoti(mLastAddress,notiType,v)){
-            Log.w(TAG,"[Fitrus Band] Save Noti DB = " + notiType + ", v = " + v);
+        if(sqlDB.updateBandNoti(mLastAddress,notiType,isOpen)){
+            Log.w(TAG,"[Fitrus Band] Save Noti DB = " + notiType + ", isOpen = " + isOpen);
         }
         // Resolves whether setNotifyMode succeeded.
-        promise.resolve(setNotifySwitch(nType, v));
+        promise.resolve(setNotifySwitch(nType, isOpen));
     }
 
     private boolean setNotifySwitch(NotifyType checkedMode, boolean isOpen) {
@@ -4139,14 +4139,14 @@ private void getFitrusBandData(){
     }
 
     @ReactMethod
-    public void setPersonalBloodPressure(final boolean isOpen, final int sH, final int sdia) {
+    public void setPersonalBloodPressure(final boolean isOpen, final int high, final int low) {
         mVpOperateManager.settingDetectBP(writeResponse, new IBPSettingDataListener() {
             @Override
             public void onDataChange(BpSettingData bpSettingData) {
-                bpSettingData.setHighPressure(sH);
-                bpSettingData.setLowPressure(sdia);
+                bpSettingData.setHighPressure(high);
+                bpSettingData.setLowPressure(low);
             }
-        }, new BpSetting(isOpen, sH, sdia));
+        }, new BpSetting(isOpen, high, low));
     }
 
     @ReactMethod
@@ -4169,8 +4169,8 @@ private void getFitrusBandData(){
     }
 
     @ReactMethod
-    public void setPersonalBloodPressureBD2(final boolean isOpen, final int sH, final int sdia) {
-        setPrivateBpBand2(isOpen, sH, sdia);
+    public void setPersonalBloodPressureBD2(final boolean isOpen, final int high, final int low) {
+        setPrivateBpBand2(isOpen, high, low);
     }
 
     @ReactMethod
@@ -4251,9 +4251,9 @@ private void getFitrusBandData(){
         // callbacks just log.
         mVpOperateManager.checkVersionAndFile(oadModel, new OnUpdateCheckListener() {
             @Override
-            public void onNetVersionInfo(int i, String s, String s1) {
-                Log.d("checkversionandfile", s1);
-                result[1] = s;
+            public void onNetVersionInfo(int deviceNumber, String version, String des) {
+                Log.d("checkversionandfile", des);
+                result[1] = version;
                 WritableArray cbData = Arguments.createArray();
                 for (int j = 0; j < result.length; j++) {
                     cbData.pushString(result[j]);
@@ -4262,23 +4262,23 @@ private void getFitrusBandData(){
             }
 
             @Override
-            public void findOadDevice(String s) {
-                Log.d("firmwareVersion", s);
+            public void findOadDevice(String mac) {
+                Log.d("firmwareVersion", mac);
             }
 
             @Override
-            public void onCheckSuccess(String s) {
-                Log.d("firmwareVersion", s);
+            public void onCheckSuccess(String version) {
+                Log.d("firmwareVersion", version);
             }
 
             @Override
-            public void onCheckFail(int i) {
-                Log.d("firmwareVersion", Integer.toString(i));
-                promise.reject(TAG, "Version check failed: " + i);
+            public void onCheckFail(int code) {
+                Log.d("firmwareVersion", Integer.toString(code));
+                promise.reject(TAG, "Version check failed: " + code);
             }
 
             @Override
-            public void onDownLoadOadFile(float v) {
+            public void onDownLoadOadFile(float progress) {
 
             }
         });
