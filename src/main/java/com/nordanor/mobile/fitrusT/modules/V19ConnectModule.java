@@ -3524,7 +3524,7 @@ private void getFitrusBandData(){
 
     private void setSpo2AutoDetect(boolean isOpen) {
         Log.d(TAG, "setSpo2AutoDetect()");
-        AllSetSetting settting = new AllSetSetting(
+        AllSetSetting setting = new AllSetSetting(
                 EAllSetType.SPO2H_NIGHT_AUTO_DETECT,
                 22,
                 0,
@@ -3538,7 +3538,7 @@ private void getFitrusBandData(){
             public void onAllSetDataChangeListener(AllSetData allSetData) {
                 Log.d(TAG, "onAllSetDataChangeListener()\n" + allSetData.toString());
             }
-        }, settting);
+        }, setting);
     }
 
     @ReactMethod
@@ -4430,9 +4430,9 @@ private void getFitrusBandData(){
 
     @ReactMethod
     public void addEventAlarmBD2(int eventID, int year, int month, int day, int hour, int minute, String repeatWeekly) {
-        ApplicationLayerAlarmsPacket mClock = this.mClock;
+        ApplicationLayerAlarmsPacket clocks = this.mClock;
         // With no list held, the alarm starts a new list, which edit and delete then use.
-        if(mClock == null) mClock = this.mClock = new ApplicationLayerAlarmsPacket();
+        if(clocks == null) clocks = this.mClock = new ApplicationLayerAlarmsPacket();
 
         ApplicationLayerAlarmPacket alarmPacket = new ApplicationLayerAlarmPacket();
         alarmPacket.setId(eventID);
@@ -4444,9 +4444,9 @@ private void getFitrusBandData(){
         alarmPacket.setmMinute(minute);
         alarmPacket.setmDayFlags(parseRepeat(repeatWeekly));
 
-        mClock.add(alarmPacket);
+        clocks.add(alarmPacket);
         // The result of setClocks is only logged and is not returned to JS.
-        if (mWristbandManager.setClocks(mClock)) {
+        if (mWristbandManager.setClocks(clocks)) {
             Log.d(TAG, "[Fitrus Band] Add Event Alarm complete");
         } else {
             Log.d(TAG, "[Fitrus Band] Add Event Alarm failed!");
